@@ -1,0 +1,68 @@
+package com.vellania.doctor.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.vellania.doctor.utils.httputils.TrueOrFalseTask;
+import com.vellania.doctor.view.WaitDialog;
+
+import java.util.Map;
+
+public abstract class MyOnKeyListener implements View.OnKeyListener {
+	private Activity context;
+	private WaitDialog mDialog;
+	private Map<String, String> commentMap;
+	private String mark;
+	private String url;
+	private EditText etComment;
+
+	public MyOnKeyListener(Activity context, WaitDialog mDialog,Map<String, String> commentMap, String mark, String url, EditText etComment) {
+		this.context = context;
+		this.mDialog = mDialog;
+		this.commentMap = commentMap;
+		this.mark = mark;
+		this.url = url;
+		this.etComment = etComment;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_ENTER)&&(event.getAction() == KeyEvent.ACTION_DOWN)) {
+
+			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE); // 隐藏软键盘
+			if (imm.isActive()) {
+				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+			}
+			final String comment = etComment.getText().toString().trim();
+			commentMap.put("Content", comment);
+			if (!TextUtils.isEmpty(comment)) {
+				new TrueOrFalseTask(context) {
+					@Override
+					protected void onPreExecute() {
+						super.onPreExecute();
+						etComment.setText("");
+					}
+
+					@Override
+					public void init(String result) {
+						onresult(result, comment);
+					}
+				}.execute(url, mark, GsonTools.getMapJson(commentMap));
+			} else {
+				etComment.setText("");
+				Toast.makeText(context, "内容不能为空", Toast.LENGTH_SHORT).show();
+			}
+
+			return true;
+		}
+		return false;
+	}
+    
+	public abstract void onresult(String result, String comment);
+}
