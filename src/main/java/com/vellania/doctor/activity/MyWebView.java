@@ -18,6 +18,7 @@ import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.NetworkInfoUtils;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.StringTools;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.TrueOrFalseTask;
 import com.vellania.doctor.view.WaitDialog;
 
@@ -78,69 +79,69 @@ public class MyWebView extends BaseActivity {
         if ("yinsi".equals(from)) {
             activityTitle.setText("隐私政策");
             myurl = "http://203.0.113.10:8089/H5/Privacy_policy.html";
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("xieyi".equals(from)) {
             activityTitle.setText("用户协议");
             myurl = "http://203.0.113.10:8089/H5/protocol_module.html";
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("aboutUs".equals(from)) {
             activityTitle.setText("关于我们");
             myurl = "http://203.0.113.10:8089/H5/YHH5/aboutUs.html";
-            webView.loadUrl("http://203.0.113.10:8089/H5/YHH5/aboutUs.html");
+            webView.loadUrl(HttpGetPost.toServer("http://203.0.113.10:8089/H5/YHH5/aboutUs.html"));
         }
         if ("helpCenter".equals(from)) {
             activityTitle.setText("帮助中心");
             myurl = "http://203.0.113.10:8089/H5/YHH5/helpCenter.html";
-            webView.loadUrl("http://203.0.113.10:8089/H5/YHH5/helpCenter.html");
+            webView.loadUrl(HttpGetPost.toServer("http://203.0.113.10:8089/H5/YHH5/helpCenter.html"));
         }
 
         if ("message".equals(from)) {
             String userid = SharedPreferencesUtil.getInstance(this).getUserId();
             activityTitle.setText("通知详情");
             myurl = "http://203.0.113.10:8089/H5/YHH5/notice.html?Userid=" + userid + "&Noticeid=" + noticeid + "&Noticetype=" + noticetype;
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("equipment".equals(from)) {
             myurl = getIntent().getStringExtra("url");
 
             activityTitle.setText("设备详情");
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("phone".equals(from)) {
             myurl = getIntent().getStringExtra("Url");
 
             activityTitle.setText("电话随访详情");
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("menzhen".equals(from)) {
             myurl = getIntent().getStringExtra("Url");
 
             activityTitle.setText("门诊随访详情");
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("year".equals(from)) {
             myurl = getIntent().getStringExtra("Url");
 
             activityTitle.setText("年度随访详情");
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("knowledge".equals(from)) {
             activityTitle.setText("详情");
             myurl = "http://203.0.113.10:8089/H5/remoteInfo.html?Userid=" + spUtil.getUserId() + "&Remoteid=" + articleid;
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("Manual".equals(from)) {//用户手册
             activityTitle.setText("用户使用手册");
             myurl = "http://203.0.113.10:8089/H5/protocol_module.html";
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
         if ("WeekAssess".equals(from)) {
             myurl = getIntent().getStringExtra("Url");
 
             activityTitle.setText("评估报告详情");
-            webView.loadUrl(myurl);
+            webView.loadUrl(HttpGetPost.toServer(myurl));
         }
 
         webView.setWebViewClient(new MyWebViewClient());

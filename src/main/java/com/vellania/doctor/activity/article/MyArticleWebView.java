@@ -31,6 +31,7 @@ import com.vellania.doctor.utils.NetworkInfoUtils;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.StringTools;
 import com.vellania.doctor.utils.WebAppInterface;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.ShareUtil;
 import com.vellania.doctor.view.ViewUtils;
 import com.vellania.doctor.view.WaitDialog;
@@ -161,7 +162,7 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 			myurl = "http://203.0.113.10:8089/H5/YHH5/articleInfo.html?" + "Articleid=" + myArticleid + "&Articletype=" + type + "&Userid=" + spUtil.getUserId();
 			myShareUrl = "http://203.0.113.10:8089/H5/YHH5/articleInfo.html?" + "Articleid=" + myArticleid + "&Articletype=" + type;
 			MyLogger.d("nanleiting", "myurl=" + myurl);
-			webView.loadUrl(myurl);
+			webView.loadUrl(HttpGetPost.toServer(myurl));
 			comment();
 			webView.addJavascriptInterface(new WebAppInterface(this) {
 				@Override
@@ -173,6 +174,7 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 				}
 
 				@Override
+				@JavascriptInterface
 				public void deldted(final int count, final String id) {
 					String userId = spUtil.getUserId();
 					new DeleteUtils(MyArticleWebView.this, "information", id, userId) {
@@ -185,6 +187,7 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 					}.delete();
 				};
 
+				@JavascriptInterface
 				public void gotodetail(String articleid, int collectInfo, int AnswerCount, String title) {
 					MyLogger.i("nanleiting", "--click--1");
 					myArticleid = articleid;
@@ -209,7 +212,7 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 						@Override
 						public void run() {
 
-							webView.loadUrl(myurl);
+							webView.loadUrl(HttpGetPost.toServer(myurl));
 						}
 					});
 					MyLogger.i("nanleiting", "--click--4");

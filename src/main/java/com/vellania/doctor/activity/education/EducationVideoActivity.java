@@ -33,6 +33,7 @@ import com.vellania.doctor.utils.GetLongTime;
 import com.vellania.doctor.utils.GsonTools;
 import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.TrueOrFalseTask;
 import com.vellania.doctor.view.WaitDialog;
 
@@ -523,7 +524,7 @@ public class EducationVideoActivity extends BaseActivity implements
 						mediaPlayer.reset();
 						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						mediaPlayer.setDisplay(pView.getHolder());
-						mediaPlayer.setDataSource(url);
+						mediaPlayer.setDataSource(HttpGetPost.toServer(url));
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (SecurityException e) {

@@ -37,11 +37,11 @@ public class PressureListFragment extends Fragment implements PullToRefreshBase.
 		phone = getActivity().getIntent().getStringExtra("phone");
 		String timeStame = HttpGetPost.getTimeStame();
 		String signString = archivesCode + timeStame + "YOUR_SIGNING_SECRET" + phone;
-		webView.loadUrl("http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
+		webView.loadUrl(HttpGetPost.toServer("http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
 						"?userName=" + phone +
 						"&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(signString))+
 						"&timestamp=" + timeStame +
-				"&ArchivesCode=" + archivesCode);
+				"&ArchivesCode=" + archivesCode));
 		Log.e("wjl","加密html：" + "http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
 				"?userName=" + phone +
 				"&timestamp=" + timeStame +
@@ -84,11 +84,11 @@ public class PressureListFragment extends Fragment implements PullToRefreshBase.
 	public void onRefresh(PullToRefreshBase<WebView> refreshView) {
 		String timeStame = HttpGetPost.getTimeStame();
 		String signString = archivesCode + timeStame + "YOUR_SIGNING_SECRET" + phone;
-		webView.loadUrl("http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
+		webView.loadUrl(HttpGetPost.toServer("http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
 				"?userName=" + phone +
 				"&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(signString))+
 				"&timestamp=" + timeStame +
-				"&ArchivesCode=" + archivesCode);
+				"&ArchivesCode=" + archivesCode));
 		Log.e("wjl","加密html：" + "http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
 				"?userName=" + phone +
 				"&timestamp=" + timeStame +
@@ -99,11 +99,11 @@ public class PressureListFragment extends Fragment implements PullToRefreshBase.
 	public void rCallback() {
 		String timeStame = HttpGetPost.getTimeStame();
 		String signString = archivesCode + timeStame + "YOUR_SIGNING_SECRET" + phone;
-		webView.loadUrl("http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
+		webView.loadUrl(HttpGetPost.toServer("http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
 				"?userName=" + phone +
 				"&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(signString))+
 				"&timestamp=" + timeStame +
-				"&ArchivesCode=" + archivesCode);
+				"&ArchivesCode=" + archivesCode));
 		Log.e("wjl","加密html：" + "http://203.0.113.10:8089/DynamicHtml/GetBloodPressList.aspx" +
 				"?userName=" + phone +
 				"&timestamp=" + timeStame +

@@ -46,7 +46,7 @@ public class PressureTrendFragment extends Fragment implements
                 "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(archivesCode + timeStame + secretKey + phone)) +
                 "&timestamp=" + timeStame +
                 "&ArchivesCode=" + archivesCode;
-        webView.loadUrl(urlText);
+        webView.loadUrl(HttpGetPost.toServer(urlText));
 
 
         Log.e("wjl", "加密html：" + urlText);
@@ -93,7 +93,7 @@ public class PressureTrendFragment extends Fragment implements
                 "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(archivesCode + timeStame + secretKey + phone)) +
                 "&timestamp=" + timeStame +
                 "&ArchivesCode=" + archivesCode;
-        webView.loadUrl(urlText);
+        webView.loadUrl(HttpGetPost.toServer(urlText));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class PressureTrendFragment extends Fragment implements
                 "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(archivesCode + timeStame + secretKey + phone)) +
                 "&timestamp=" + timeStame +
                 "&ArchivesCode=" + archivesCode;
-        webView.loadUrl(urlText);
+        webView.loadUrl(HttpGetPost.toServer(urlText));
     }
     private class MyWebViewClient extends WebViewClient {
         @Override

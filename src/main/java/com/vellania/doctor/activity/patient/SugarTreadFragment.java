@@ -44,7 +44,7 @@ public class SugarTreadFragment extends Fragment implements
                 "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(archivesCode + timeStame + "YOUR_SECRET_KEY" + phone)) +
                 "&timestamp=" + timeStame +
                 "&ArchivesCode=" + archivesCode;
-        webView.loadUrl(urlText);
+        webView.loadUrl(HttpGetPost.toServer(urlText));
         Log.e("wjl","加密html："+urlText);
 
         webView.setWebViewClient(new MyWebViewClient());
@@ -88,7 +88,7 @@ public class SugarTreadFragment extends Fragment implements
                 "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(archivesCode + timeStame + "YOUR_SECRET_KEY" + phone)) +
                 "&timestamp=" + timeStame +
                 "&ArchivesCode=" + archivesCode;
-        webView.loadUrl(urlText);
+        webView.loadUrl(HttpGetPost.toServer(urlText));
         Log.e("wjl","加密html："+urlText);
     }
 
@@ -100,7 +100,7 @@ public class SugarTreadFragment extends Fragment implements
                 "&signature=" + HttpGetPost.md5Capital(HttpGetPost.Paixu(archivesCode + timeStame + "YOUR_SECRET_KEY" + phone)) +
                 "&timestamp=" + timeStame +
                 "&ArchivesCode=" + archivesCode;
-        webView.loadUrl(urlText);
+        webView.loadUrl(HttpGetPost.toServer(urlText));
         Log.e("wjl","加密html："+urlText);
     }
     private class MyWebViewClient extends WebViewClient {

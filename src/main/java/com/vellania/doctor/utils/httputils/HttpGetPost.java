@@ -28,6 +28,18 @@ public class HttpGetPost {
 	private static final int REQUEST_TIMEOUT = 30 * 1000;// 设置请求超时30秒钟
 	private static final int SO_TIMEOUT = 30 * 1000; // 设置等待数据超时时间30秒钟
 
+	/**
+	 * 服务器设置：系统属性 vellania.server（如 http://127.0.0.1:8089）设置后，
+	 * 代码里写的服务器地址都换成它；不设置时保持原地址
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("vellania.server");
+		if (url == null || server == null || server.length() == 0) {
+			return url;
+		}
+		return url.replaceFirst("^https?://[^/]+", server);
+	}
+
 	public HttpGetPost() {
 		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParams, REQUEST_TIMEOUT);
@@ -40,7 +52,7 @@ public class HttpGetPost {
 
 	public String getRequest(String url) {
 
-		HttpGet get = new HttpGet(url);
+		HttpGet get = new HttpGet(toServer(url));
 		String strResult = "";
 
 		try {
@@ -69,7 +81,7 @@ public class HttpGetPost {
 
 	public String getMd5HeaderRequest(String url,String appId,String sec) {
 		Log.e("wjl", "get请求： "+url);
-		HttpGet get = new HttpGet(url);
+		HttpGet get = new HttpGet(toServer(url));
 		String strResult = "";
 		String random=(int) ((Math.random() * 9 + 1) * 1000)+"";
 		String time=getTimeStame();
@@ -117,7 +129,7 @@ public class HttpGetPost {
 		/**
 		 * post请求http
 		 */
-		HttpPost post = new HttpPost(url);
+		HttpPost post = new HttpPost(toServer(url));
 		String strResult = null;
 		List<NameValuePair> param = new ArrayList();
 		param.add(new BasicNameValuePair(name, value));
@@ -163,7 +175,7 @@ public class HttpGetPost {
 		/**
 		 * post请求http
 		 */
-		HttpPost post = new HttpPost(url);
+		HttpPost post = new HttpPost(toServer(url));
 
 		String strResult = null;
 
@@ -211,7 +223,7 @@ public class HttpGetPost {
 		/**
 		 * post请求http
 		 */
-		HttpPost post = new HttpPost(url);
+		HttpPost post = new HttpPost(toServer(url));
 		String strResult = null;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("LoginName", name));
@@ -245,7 +257,7 @@ public class HttpGetPost {
 		/**
 		 * post请求http
 		 */
-		HttpPost post = new HttpPost(url);
+		HttpPost post = new HttpPost(toServer(url));
 		String strResult = null;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("Title", name));

@@ -48,7 +48,7 @@ public class HttpHeaderUtils {
 	public static String httpGet(String url, String userId, Map<String,String> headersMap) {
 		HttpClient httpclient = new DefaultHttpClient();
 		// 定义获得请求的方法
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(HttpGetPost.toServer(url));
 		Header[] headers = buildHeader(headersMap);//此处可以封装到键值对数组中
 		if (headers!=null && headers.length > 0)
 			httpGet.setHeaders(headers);
@@ -86,7 +86,7 @@ public class HttpHeaderUtils {
 	public static String postData(String url, List<NameValuePair> params) {
 		String re = "";
 		// 创建一个http post连接的方法
-		HttpPost httppost = new HttpPost(url);
+		HttpPost httppost = new HttpPost(HttpGetPost.toServer(url));
 		try {
 			httppost.setEntity(new UrlEncodedFormEntity(params, "utf-8"));// 将请求体内容加入到request中,设置参数的编码！！！
 		} catch (UnsupportedEncodingException e) {
@@ -120,7 +120,7 @@ public class HttpHeaderUtils {
 	public static String postHeaderData2(String url, String userId,Map<String,String> headersMap) {
 
 		// 创建一个http post连接的方法
-		HttpPost httppost = new HttpPost(url);
+		HttpPost httppost = new HttpPost(HttpGetPost.toServer(url));
 		Header[] headers = buildHeader(headersMap);//此处可以封装到键值对数组中
 		if (headers!=null && headers.length > 0)
 			httppost.setHeaders(headers);
@@ -221,7 +221,7 @@ public class HttpHeaderUtils {
 		ByteArrayOutputStream bos = null;
 
 		try {
-			URL serverUrl = new URL(url.trim());
+			URL serverUrl = new URL(HttpGetPost.toServer(url.trim()));
 			HttpURLConnection conn = (HttpURLConnection) serverUrl
 					.openConnection();
 
@@ -288,7 +288,7 @@ public class HttpHeaderUtils {
 
 		param += "&UserID=" + URLEncoder.encode(userId,"UTF-8");
 
-		URL serverUrl = new URL(path);
+		URL serverUrl = new URL(HttpGetPost.toServer(path));
 
 		java.net.HttpURLConnection conn =
 				(java.net.HttpURLConnection) serverUrl.openConnection();

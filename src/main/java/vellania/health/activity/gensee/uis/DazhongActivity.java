@@ -42,7 +42,7 @@ import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.view.WaitDialog;
 
-import vellania.health.activity.gensee.chatutils.MyViewPagerAdapter;
+import com.vellania.doctor.adapter.MyViewPagerAdapter;
 
 /**
  * 

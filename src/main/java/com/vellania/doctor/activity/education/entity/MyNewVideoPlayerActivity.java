@@ -39,6 +39,7 @@ import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.MyOnKeyListener;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.TrueOrFalse;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.VideoCommentHttpUtils;
 import com.vellania.doctor.view.MyGridView;
 import com.vellania.doctor.view.MyListView;
@@ -605,7 +606,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
                         mediaPlayer.setDisplay(pView.getHolder());
                         myMediaPlayer.setLooping(true);// 设置视频播放循环
                         // 设置播放的视频源
-                        mediaPlayer.setDataSource(dataUrl);
+                        mediaPlayer.setDataSource(HttpGetPost.toServer(dataUrl));
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (SecurityException e) {

@@ -1,0 +1,14 @@
+package com.vellania.doctor;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+/**
+ * 带Fragment界面的基类：标题栏返回按钮（android:onClick="back"）
+ */
+public class BaseFragmentActivity extends FragmentActivity {
+
+	public void back(View v) {
+		finish();
+	}
+}

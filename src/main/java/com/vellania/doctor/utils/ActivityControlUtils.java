@@ -1,0 +1,32 @@
+package com.vellania.doctor.utils;
+
+import android.app.Activity;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 记录打开的界面，退出程序时全部关闭
+ */
+public class ActivityControlUtils {
+	private static ActivityControlUtils instance;
+	private List<Activity> activityList = new LinkedList<Activity>();
+
+	public static synchronized ActivityControlUtils getInstance() {
+		if (instance == null) {
+			instance = new ActivityControlUtils();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activityList.add(activity);
+	}
+
+	public void exit() {
+		for (Activity activity : activityList) {
+			activity.finish();
+		}
+		activityList.clear();
+	}
+}

@@ -1,0 +1,67 @@
+package com.vellania.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.vellania.doctor.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class StartActivityTest extends AppTest {
+
+	/** 启动页一秒后打开的界面 */
+	private Intent startAndWait() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(start.isFinishing());
+		return shadowOf(start).getNextStartedActivity();
+	}
+
+	@Test
+	public void firstRunShowsFiveGuidePagesAndLastOpensMain() {
+		Intent next = startAndWait();
+		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+		ViewPager pages = (ViewPager) welcome.findViewById(R.id.guidePages);
+		View goin = welcome.findViewById(R.id.goin);
+		assertEquals(5, pages.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, goin.getVisibility());
+		pages.setCurrentItem(4);
+		assertEquals(View.VISIBLE, goin.getVisibility());
+		goin.performClick();
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(SharedPreferencesUtil.getInstance(welcome).getIfLoad());
+	}
+
+	@Test
+	public void laterRunGoesStraightToMain() {
+		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setIfLoad(true);
+		assertEquals(MainActivity.class.getName(), startAndWait().getComponent().getClassName());
+	}
+
+	@Test
+	public void backOnMainAsksBeforeExit() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onBackPressed();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(!main.isFinishing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
+}

@@ -1,0 +1,121 @@
+package com.vellania.doctor.activity.education;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.vellania.doctor.R;
+import com.vellania.doctor.activity.education.entity.VideoInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class EducationVideoTest extends EducationAppTest {
+
+	private static VideoInfo video(GridView list, int position) {
+		return (VideoInfo) list.getAdapter().getItem(position);
+	}
+
+	/** 从视频列表打开第 position 个视频 */
+	private EducationVideoActivity openVideo(EducationActivity edu, int position) {
+		GridView list = (GridView) edu.fs[0].getView().findViewById(R.id.gv_video);
+		clickItem(list, position);
+		Intent open = next(edu);
+		assertEquals(EducationVideoActivity.class.getName(), open.getComponent().getClassName());
+		EducationVideoActivity play = Robolectric.buildActivity(EducationVideoActivity.class, open).setup().get();
+		settle();
+		return play;
+	}
+
+	@Test
+	public void videoListByUpdateTimeAndPlayCountAndSearchByTitle() {
+		View root = openEducation().fs[0].getView();
+		GridView list = (GridView) root.findViewById(R.id.gv_video);
+		assertEquals(10, list.getAdapter().getCount());// 第一页
+		assertEquals("2019.05.28", text(list, 0, R.id.tv_voido_item_time));
+		assertEquals("高血压的规范化管理", text(list, 0, R.id.tvTheme_edu_grid_item));
+		for (int i = 1; i < 10; i++) {
+			assertTrue(video(list, i - 1).getVideo_UploadTime().compareTo(video(list, i).getVideo_UploadTime()) >= 0);
+		}
+
+		((Spinner) root.findViewById(R.id.spinner_type)).setSelection(1);// 播放量
+		settle();
+		int most = 0;
+		for (Map<String, Object> v : backend.store().table("videos")) {
+			most = Math.max(most, num(v, "Video_PlayCount"));
+		}
+		assertEquals(most, video(list, 0).getVideo_PlayCount());
+		for (int i = 1; i < 10; i++) {
+			assertTrue(video(list, i - 1).getVideo_PlayCount() >= video(list, i).getVideo_PlayCount());
+		}
+
+		((EditText) root.findViewById(R.id.m_edit_search)).setText("糖尿病");
+		tap(root.findViewById(R.id.ivSearch));
+		System.out.println("DBG1 " + ((GridView) root.findViewById(R.id.gv_search_video)).getVisibility());
+		settle();
+		System.out.println("DBG2 " + ShadowToast.getTextOfLatestToast()+((GridView) root.findViewById(R.id.gv_search_video)).getAdapter());
+		for (int i = 0; i < 5; i++) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		settle();
+		System.out.println("DBG3 " + ShadowToast.getTextOfLatestToast()+((GridView) root.findViewById(R.id.gv_search_video)).getAdapter());
+		}
+		GridView found = (GridView) root.findViewById(R.id.gv_search_video);
+		assertEquals(View.GONE, list.getVisibility());
+		assertEquals(backend.store().where("videos", "Video_Category", "内分泌").size() - 1, found.getAdapter().getCount());
+		for (int i = 0; i < found.getAdapter().getCount(); i++) {
+			assertTrue(text(found, i, R.id.tvTheme_edu_grid_item).contains("糖尿病"));
+		}
+	}
+
+	@Test
+	public void videoOpensWithDetailsRelatedAndComments_playCountRises_commentIsListed() {
+		logIn();
+		EducationActivity edu = openEducation();
+		GridView list = (GridView) edu.fs[0].getView().findViewById(R.id.gv_video);
+		VideoInfo first = video(list, 0);
+		Map<String, Object> row = backend.store().find("videos", "Video_ID", first.getVideo_ID());
+		int plays = num(row, "Video_PlayCount");
+		EducationVideoActivity play = openVideo(edu, 0);
+
+		assertEquals(first.getVideo_Title(), ((TextView) play.findViewById(R.id.tv_theme_v)).getText().toString());
+		assertEquals(first.getVideo_Speakers(), ((TextView) play.findViewById(R.id.tv_name_v)).getText().toString());
+		assertEquals(plays + 1, num(row, "Video_PlayCount"));
+		assertEquals("" + (plays + 1), ((TextView) play.findViewById(R.id.tv_play_count)).getText().toString());
+		GridView related = (GridView) play.findViewById(R.id.gv_correlation);
+		assertEquals(backend.store().where("videos", "Video_Category", row.get("Video_Category")).size() - 1,
+				related.getAdapter().getCount());
+
+		ListView comments = (ListView) play.findViewById(R.id.lv_comment);
+		int before = backend.store().where("videoComments", "Video_ID", first.getVideo_ID()).size();
+		EditText et = (EditText) play.findViewById(R.id.et_comment);
+		et.setText("讲得很清楚");
+		enter(et);
+		settle();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, backend.store().where("videoComments", "Video_ID", first.getVideo_ID()).size());
+		assertEquals(before + 1, comments.getAdapter().getCount());
+		assertEquals("讲得很清楚", text(comments, 0, R.id.tvcontent));
+		assertEquals("教育医生", text(comments, 0, R.id.tvname));
+
+		// 返回列表：播放量跟着变
+		play.onBackPressed();
+		shadowOf(edu).receiveResult(play.getIntent(), Activity.RESULT_OK, shadowOf(play).getResultIntent());
+		assertEquals(plays + 1, video(list, 0).getVideo_PlayCount());
+		assertEquals("" + (plays + 1), text(list, 0, R.id.tv_paly_count_edu));
+	}
+}

@@ -1,0 +1,113 @@
+package com.vellania.doctor.activity.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.vellania.doctor.R;
+import com.vellania.doctor.activity.answer.ExpertDetailActivity;
+import com.vellania.doctor.activity.article.MyArticleWebView;
+
+import org.junit.Test;
+
+/** 我的收藏、参与、发布、联系人 */
+public class MyListsTest extends CenterAppTest {
+
+	@Test
+	public void collectionListsOpensAndDeletes() {
+		logIn(0);
+		backend.store().add("collections", "User_ID", userId, "Article_ID", "1", "Article_Type", "0", "Time",
+				"2019-06-01 10:00:00");
+		CollectActivity a = menu(centre(), 1, CollectActivity.class);
+		ListView lv = list(a, R.id.my_pull_information);
+		assertEquals(1, rows(lv).getCount());
+		assertEquals("高血压患者的日常饮食", text(lv, 0, R.id.tvtheme));
+		click(lv, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(MyArticleWebView.class.getName(), open.getComponent().getClassName());
+		assertEquals("1", open.getStringExtra("Articleid"));
+		longClick(lv, 0);
+		confirm();
+		assertEquals("删除成功", toast());
+		assertEquals(0, rows(lv).getCount());
+		assertNull(backend.store().find("collections", "User_ID", userId));
+	}
+
+	@Test
+	public void participationListsAnswersOpensAndDeletes() {
+		logIn(0);
+		backend.store().add("cAnswers", "AnswerId", "a" + userId, "CQ_ID", "1", "UserID", userId, "people", "王医生",
+				"ImageUrl", "", "Content", "建议复查糖化血红蛋白", "Time", "2019-06-01 10:00:00", "Answer_Type", 0,
+				"Answer_VoiceLength", 0);
+		ParticipationActivity a = menu(centre(), 2, ParticipationActivity.class);
+		ListView lv = list(a, R.id.my_pull_information);
+		assertEquals(1, rows(lv).getCount());
+		assertEquals("建议复查糖化血红蛋白", text(lv, 0, R.id.tvcontent));
+		assertEquals("医患互动>>空腹血糖7.8算高吗？需要吃药吗？", text(lv, 0, R.id.tv_title));
+		click(lv, 0);
+		ParticipationDetailActivity d = next(a, ParticipationDetailActivity.class);
+		assertEquals("医患互动", shown(d, R.id.activityTitle));
+		ListView answers = list(d, R.id.lvContent);
+		assertEquals(backend.store().where("cAnswers", "CQ_ID", "1").size(), rows(answers).getCount());
+		longClick(lv, 0);
+		confirm();
+		assertEquals("删除成功", toast());
+		assertEquals(0, rows(lv).getCount());
+		assertNull(backend.store().find("cAnswers", "AnswerId", "a" + userId));
+	}
+
+	@Test
+	public void releaseListsOwnArticlesOpensAndDeletes() {
+		logIn(0);
+		backend.store().add("articles", "Article_ID", "r" + userId, "Article_Type", "2", "User_ID", userId,
+				"Article_Title", "社区高血压随访体会", "Article_Author", "王医生", "Article_ReleaseTime", "2019-06-01 10:00",
+				"Article_Img", "");
+		ReleaseActivity a = menu(centre(), 3, ReleaseActivity.class);
+		ListView lv = list(a, R.id.my_pull_information);
+		assertEquals(1, rows(lv).getCount());
+		assertEquals("社区高血压随访体会", text(lv, 0, R.id.tvtheme));
+		click(lv, 0);
+		assertEquals("r" + userId, shadowOf(a).getNextStartedActivity().getStringExtra("Articleid"));
+		longClick(lv, 0);
+		confirm();
+		assertEquals("删除成功", toast());
+		assertEquals(0, rows(lv).getCount());
+		assertNull(backend.store().find("articles", "Article_ID", "r" + userId));
+	}
+
+	@Test
+	public void emptyListsShowNothingAndPagingPastTheEndSaysSo() {
+		logIn(0);
+		CollectActivity a = menu(centre(), 1, CollectActivity.class);
+		assertNull(list(a, R.id.my_pull_information).getAdapter() instanceof android.widget.HeaderViewListAdapter
+				? rows(list(a, R.id.my_pull_information)) : null);
+		a.getDataFromInternet(2);
+		settle();
+		assertEquals("没有更多数据", toast());
+	}
+
+	@Test
+	public void contactsOpenAnExpertOrAMessage() {
+		logIn(0);
+		backend.store().add("follows", "User_ID", userId, "Experts_ID", "E1");
+		MyContactActivity a = menu(centre(), 4, MyContactActivity.class);
+		ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.elvContact);
+		assertEquals(1, elv.getExpandableListAdapter().getChildrenCount(0));
+		View child = elv.getExpandableListAdapter().getChildView(0, 0, false, null, elv);
+		assertEquals("陈立新", ((TextView) child.findViewById(R.id.tv_name)).getText().toString());
+		child.findViewById(R.id.tv_letter).performClick();
+		assertEquals("陈立新", EMChatManager.getInstance().getConversation("E1").getNick());
+		elv.performItemClick(child, 1, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(ExpertDetailActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("E1", open.getStringExtra("expertId"));
+		assertEquals("mycontact", open.getStringExtra("from"));
+	}
+}
