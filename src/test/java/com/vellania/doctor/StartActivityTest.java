@@ -54,6 +54,26 @@ public class StartActivityTest extends AppTest {
 	}
 
 	@Test
+	public void homeEntriesOpenTheirAreasAndLoginWhenNeeded() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		int[] ids = { R.id.bt_article, R.id.bt_education, R.id.bt_expert, R.id.bt_answer, R.id.bt_interaction,
+				R.id.bt_patient, R.id.bt_manage, R.id.bt_message, R.id.bt_center };
+		String[] opened = { "article.ArticleActivity", "education.EducationActivity", "senior_expert.ExpertActivity",
+				"answer.AnswerActivity", "LoginActivity", "LoginActivity", "LoginActivity", "LoginActivity",
+				"LoginActivity" };
+		for (int i = 0; i < ids.length; i++) {
+			main.findViewById(ids[i]).performClick();
+			assertEquals("com.vellania.doctor.activity." + opened[i],
+					shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		SharedPreferencesUtil.getInstance(main).setUserData("男", "", "13800000000", "123456", "", "1", "1", "医生",
+				true, "1");
+		main.findViewById(R.id.bt_patient).performClick();
+		assertEquals("com.vellania.doctor.activity.patient.PatientActivity",
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void backOnMainAsksBeforeExit() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onBackPressed();

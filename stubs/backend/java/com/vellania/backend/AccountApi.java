@@ -6,7 +6,9 @@ import java.util.Random;
 
 /**
  * Stand-in for the app's server: the account paths (YHUser/Login, Register, ForgetPassword, EVPI).
- * Register stores a doctor in "users"; login checks its password; a reset password is the one that works after.
+ * Register stores a doctor in "users" (UType "0"; an expert, UType "1", is added by an administrator and completes
+ * the profile at the first log-in); login checks its password; a reset password is the one that works after.
+ * Login, Register and ForgetPassword come in the signed ("md5") form: a wrong signature gets an empty answer.
  */
 public class AccountApi implements Api {
 	private final Store store;
@@ -19,6 +21,10 @@ public class AccountApi implements Api {
 	@Override
 	public Object handle(String path, Request req) throws Exception {
 		String type = req.type();
+		if ((path.endsWith("/YHUser/Login") || path.endsWith("/YHUser/Register") || path.endsWith("/YHUser/ForgetPassword"))
+				&& !signed(req)) {
+			return "";
+		}
 		if (path.endsWith("/YHUser/Login") && "login".equals(type)) {
 			return login(req.s("Phone"), req.s("Pwd"));
 		}
@@ -82,6 +88,14 @@ public class AccountApi implements Api {
 		return null;
 	}
 
+	/** signature = md5 of the sorted characters of body + timestamp + nonce + secret (spaces and quotes left out) */
+	private static boolean signed(Request req) throws Exception {
+		String source = (req.bodyText() + QuestionApi.header(req, "timestamp") + QuestionApi.header(req, "nonce")
+				+ "YOUR_SIGN_SECRET").replaceAll(" +", "");
+		return QuestionApi.header(req, "signature")
+				.equals(PatientApi.md5Capital(PatientApi.paixu(source).replaceAll("\"", "")));
+	}
+
 	/** Status 0 ok, 1 failed, 2 wrong password, 3 unregistered, 4 cancelled */
 	private Object login(String phone, String pwd) {
 		if (phone.isEmpty() || pwd.isEmpty()) {
@@ -108,7 +122,7 @@ public class AccountApi implements Api {
 		}
 		String id = String.valueOf(store.nextId("users"));
 		store.add("users", "UserId", id, "Phone", phone, "Pwd", pwd, "Password", "hx" + (100000 + random.nextInt(900000)),
-				"UserName", name, "UType", "1", "ImageUrl", "", "IsEVPI", "False", "Gender", "", "WorkUnits", "",
+				"UserName", name, "UType", "0", "ImageUrl", "", "IsEVPI", "False", "Gender", "", "WorkUnits", "",
 				"ICard", "", "Department", "", "Position", "", "Title", "", "Number", "", "Address", "", "ZipCode", "",
 				"PersonalProfile", "", "StudyTime", 0);
 		// 新医生：一条“完善资料”的通知

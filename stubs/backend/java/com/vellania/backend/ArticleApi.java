@@ -156,7 +156,7 @@ public class ArticleApi implements Api {
 				Map<String, Object> u = store.find("users", "UserId", c.get("User_ID"));
 				html.append("<li id=\"").append(esc(c.get("Reviews_ID"))).append("\">")
 						.append(esc(u == null ? "" : u.get("UserName"))).append(" ").append(esc(c.get("Time")))
-						.append(": ").append(esc(c.get("Content"))).append("</li>");
+						.append(": ").append(Json.str(c.get("Content"))).append("</li>"); // 评论是 app 发来的 HTML（Html.toHtml）
 			}
 			return new BackendServer.Page(html.append("</ul></body></html>").toString());
 		}

@@ -54,12 +54,12 @@ public class QuestionApi implements Api {
 		if (path.endsWith("/YHCharacteristic/GetCharacteristic")) {
 			switch (type) {
 			case "questionList": {
-				// Ntype 0 未回答的问题，1 已有回答的问题
-				boolean answered = "1".equals(req.s("Ntype"));
+				// Ntype 0 未回答的问题，1 全部问题
+				boolean all = "1".equals(req.s("Ntype"));
 				List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 				for (Map<String, Object> q : newest(store.where("cQuestions"), "QTime")) {
 					int n = store.count("cAnswers", "CQ_ID", q.get("QID"));
-					if ((n > 0) == answered) {
+					if (all || n == 0) {
 						q.put("QAnswerCount", n);
 						q.put("QThumbUpCount", store.count("likes", "attentionType", "4", "Questions_ID", q.get("QID")));
 						rows.add(author(store, q, "Qaskpeople", "Imgl"));
@@ -126,11 +126,12 @@ public class QuestionApi implements Api {
 		}
 		if (path.endsWith("/User/PostComments")) {
 			if (req.s("Suggestion").trim().isEmpty()) {
-				return Store.row("Status", 1);
+				return Store.row("Status", "1");
 			}
 			store.add("feedback", "UserName", req.s("UserName"), "Suggestion", req.s("Suggestion"), "Time",
 					Store.now("yyyy-MM-dd HH:mm:ss"));
-			return Store.row("Status", 0);
+			// Status 是字符串：应用把它读进 Map 后与 "0" 比较
+			return Store.row("Status", "0");
 		}
 		if (path.endsWith("/YHExperts/GetExperts")) {
 			String expertId = req.s("Experts_ID");

@@ -17,7 +17,7 @@ import java.util.Map;
  * Rows are maps whose keys are the app's entity field names. Lists are synchronized (lock the list to iterate).
  * Tables shared between the Apis (one meaning each):
  *   users        a doctor (AccountApi): UserId, Phone, Pwd (login password), Password (chat password), UserName,
- *                UType ("1"), ImageUrl, IsEVPI ("True"/"False"), Gender, WorkUnits, ICard, Department, Position,
+ *                UType ("0" doctor, "1" expert), ImageUrl, IsEVPI ("True"/"False"), Gender, WorkUnits, ICard, Department, Position,
  *                Title, Number, Address, ZipCode, PersonalProfile
  *   collections  User_ID, Article_ID, Article_Type (YHArticle/GeneralMethod informationCollection/deleteCollection;
  *                types: 0/1/2/7 articles, 3 expert question, 4 doctor question, 6 video, 12 courseware)

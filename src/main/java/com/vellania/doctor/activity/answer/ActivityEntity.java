@@ -199,7 +199,9 @@ public class ActivityEntity implements Parcelable {
 			int QuestionCount = source.readInt();
 			ActivityEntity m = new ActivityEntity(AQ_ID, ThemeName, StartTime, Endtime,
 					PersonalProfile, ImgPath, ExpertsName, AQ_ExpertsID,
-					VideoPath, flag, PopleCount, QuestionCount);
+					VideoPath, flag, PopleCount, QuestionCount, source.readString());
+			m.setAQ_ClassStarttime(source.readString());
+			m.setAQ_ClassEndtime(source.readString());
 			return m;
 		}
 
@@ -292,6 +294,9 @@ public class ActivityEntity implements Parcelable {
 		dest.writeInt(flag);
 		dest.writeInt(PopleCount);
 		dest.writeInt(QuestionCount);
+		dest.writeString(ClassNumber);
+		dest.writeString(AQ_ClassStarttime);
+		dest.writeString(AQ_ClassEndtime);
 
 	}
 

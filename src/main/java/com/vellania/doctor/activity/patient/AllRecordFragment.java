@@ -269,6 +269,8 @@ public class AllRecordFragment extends Fragment {
 		if (data != null && !"".equals(data)) {
 			String result = data.getStringExtra("result");
 			if ("True".equals(result)) {
+				intpage = 1;
+				pageIndex = 1;
 				String keyword = m_edit_search.getText().toString().trim();
 				if ("".equals(keyword) || keyword == null) {
 					getDataFromInternet(intpage, "");

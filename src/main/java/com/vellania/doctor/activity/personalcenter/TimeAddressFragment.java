@@ -128,7 +128,7 @@ public class TimeAddressFragment extends Fragment{
 			public void init(String data) {
 				if ("True".equals(data)) {
 					 spUtil.setUnit(units);
-					tv_area.setText(units);
+					et_unit.setText(units);
 					BaseToast.show2(getActivity(), "修改成功");
 				} else {
 					BaseToast.show2(getActivity(), "修改失败");

@@ -1,6 +1,7 @@
 package com.vellania.doctor.utils.voiceutils;
 
 import com.vellania.doctor.utils.MyLogger;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -21,8 +22,8 @@ public class VoiceUtils {
 	{
 		String backinfo = "";
 		try {
-			URL url = new URL(
-					"http://203.0.113.10:8089/doctor/YHAnswerQuestionsTheme/AnswerThemeVoice");
+			URL url = new URL(HttpGetPost.toServer(
+					"http://203.0.113.10:8089/doctor/YHAnswerQuestionsTheme/AnswerThemeVoice"));
 			HttpURLConnection httpUrlConnection = (HttpURLConnection) url
 					.openConnection();
 			httpUrlConnection.setDoInput(true);
@@ -82,8 +83,8 @@ public class VoiceUtils {
 	{
 		String backinfo = "";
 		try {
-			HttpURLConnection httpUrlConnection = (HttpURLConnection) new URL(
-					"http://203.0.113.10:8089/doctor/YHAnswerQuestionsTheme/AnswerVoiceQuestion").openConnection();
+			HttpURLConnection httpUrlConnection = (HttpURLConnection) new URL(HttpGetPost.toServer(
+					"http://203.0.113.10:8089/doctor/YHAnswerQuestionsTheme/AnswerVoiceQuestion")).openConnection();
 			httpUrlConnection.setDoInput(true);
 			httpUrlConnection.setDoOutput(true);
 			System.out.println("Questions_ID:"+questionsId);

@@ -21,6 +21,7 @@ import com.vellania.doctor.utils.MyCommonUtils;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.httputils.HttpGetPost;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
@@ -61,11 +62,16 @@ public abstract class ArticleAreaTest extends AppTest {
 	}
 
 	/** taps a row as the user does (a second tap within a second counts as a double click: wait it out) */
-	protected static void clickRow(ListView list, int index) throws Exception {
+	protected void clickRow(ListView list, int index) throws Exception {
+		forgetLastClick();
+		list.performItemClick(null, list.getHeaderViewsCount() + index, index);
+	}
+
+	@After
+	public void forgetLastClick() throws Exception {
 		Field last = MyCommonUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.set(null, 0L);
-		list.performItemClick(null, list.getHeaderViewsCount() + index, index);
 	}
 
 	/** the list pulled up to load the next page */

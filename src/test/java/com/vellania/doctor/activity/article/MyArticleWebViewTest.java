@@ -9,15 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Html;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.LoginActivity;
 import com.vellania.doctor.activity.article.data.MyArticleData;
+import com.vellania.doctor.activity.personalcenter.CollectActivity;
+import com.vellania.doctor.activity.personalcenter.ReleaseActivity;
 import com.vellania.doctor.utils.WebAppInterface;
 import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.PraiseUtil;
@@ -68,15 +70,17 @@ public class MyArticleWebViewTest extends ArticleAreaTest {
 		settle();
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		Map<String, Object> row = backend.store().find("articleComments", "Article_ID", "1", "User_ID", me);
-		assertEquals("很有帮助", row.get("Content"));
+		// 评论以 HTML 发出（Html.toHtml），页面照 HTML 列出
+		String html = (String) row.get("Content");
+		assertEquals("很有帮助", Html.fromHtml(html).toString().trim());
 		assertTrue(page(web).startsWith("javascript:addComment("));
-		assertTrue(new HttpGetPost().getRequest(url).contains("很有帮助"));
+		assertTrue(new HttpGetPost().getRequest(url).contains(html));
 
 		// 返回列表：评论数随之更新
 		web.onBackPressed();
 		shadowOf(list).receiveResult(web.getIntent(), shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-		ListView rows = ArticleActivityTest.pull(list.mInformationFragment).getRefreshableView();
-		assertEquals(1, ((MyArticleData) rows(rows).getItem(1)).getArticle_AnswerCount());
+		assertEquals(backend.store().count("articleComments", "Article_ID", "1"), ((MyArticleData) rows(
+				ArticleActivityTest.pull(list.mInformationFragment).getRefreshableView()).getItem(1)).getArticle_AnswerCount());
 	}
 
 	@Test
@@ -96,6 +100,25 @@ public class MyArticleWebViewTest extends ArticleAreaTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(backend.store().find("articleComments", "Reviews_ID", id));
 		assertEquals("javascript:isHide(0,'" + id + "')", page(web));
+	}
+
+	@Test
+	public void relatedArticleOpensInPlaceAndListsReloadAfter() throws Exception {
+		String me = logIn();
+		MyArticleWebView web = openArticle();
+		WebAppInterface bridge = (WebAppInterface) shadowOf((WebView) web.findViewById(R.id.webView))
+				.getJavascriptInterface("Android");
+		bridge.gotodetail("2", 1, 0, "糖尿病足的早期识别");
+		settle();
+		assertEquals(server("http://203.0.113.10:8089/H5/YHH5/articleInfo.html?Articleid=2&Articletype=0&Userid=" + me),
+				page(web));
+		assertEquals(R.drawable.collected, collectIcon(web));
+		web.onBackPressed();
+		assertNull(shadowOf(web).getResultIntent());
+		assertTrue(InformationFragment.ISREFUSH && AcademicFragment.ISREFUSH && MediaFragment.ISREFUSH
+				&& CollectActivity.ISREFUSH && ReleaseActivity.ISREFUSH);
+		InformationFragment.ISREFUSH = AcademicFragment.ISREFUSH = MediaFragment.ISREFUSH = false;
+		CollectActivity.ISREFUSH = ReleaseActivity.ISREFUSH = false;
 	}
 
 	@Test

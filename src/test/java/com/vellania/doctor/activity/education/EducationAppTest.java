@@ -15,6 +15,7 @@ import com.vellania.doctor.MainActivity;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.LoginActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -23,6 +24,12 @@ import java.util.Map;
 /** 继续教育的测试：从首页进入，按需登录，读列表项 */
 abstract class EducationAppTest extends AppTest {
 	static final String PHONE = "13900000005";
+
+	/** 下拉框照 Android 的样子：选中项变了才回调（Robolectric 默认每次 setSelection 都回调） */
+	@Before
+	public void realSpinnerSelection() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
 
 	/** 后台里的一个医生，经登录页登录 */
 	void logIn() {

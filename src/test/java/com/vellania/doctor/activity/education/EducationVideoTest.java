@@ -47,13 +47,39 @@ public class EducationVideoTest extends EducationAppTest {
 		View root = openEducation().fs[0].getView();
 		GridView list = (GridView) root.findViewById(R.id.gv_video);
 		assertEquals(10, list.getAdapter().getCount());// 第一页
-		assertEquals("2019.05.28", text(list, 0, R.id.tv_voido_item_time));
 		assertEquals("高血压的规范化管理", text(list, 0, R.id.tvTheme_edu_grid_item));
+		assertEquals("2019.05.28", text(list, 0, R.id.tv_voido_item_time));
 		for (int i = 1; i < 10; i++) {
 			assertTrue(video(list, i - 1).getVideo_UploadTime().compareTo(video(list, i).getVideo_UploadTime()) >= 0);
 		}
 
-		((Spinner) root.findViewById(R.id.spinner_type)).setSelection(1);// 播放量
+		// 按标题搜索，再按播放量给搜到的排序
+		EditText search = (EditText) root.findViewById(R.id.m_edit_search);
+		search.setText("糖尿病");
+		tap(root.findViewById(R.id.ivSearch));
+		settle();
+		GridView found = (GridView) root.findViewById(R.id.gv_search_video);
+		assertEquals(View.GONE, list.getVisibility());
+		int titled = 0;
+		for (Map<String, Object> v : backend.store().table("videos")) {
+			titled += v.get("Video_Title").toString().contains("糖尿病") ? 1 : 0;
+		}
+		assertTrue(titled > 1);
+		assertEquals(titled, found.getAdapter().getCount());
+		Spinner sort = (Spinner) root.findViewById(R.id.spinner_type);
+		sort.setSelection(1);// 播放量
+		settle();
+		for (int i = 0; i < titled; i++) {
+			assertTrue(text(found, i, R.id.tvTheme_edu_grid_item).contains("糖尿病"));
+			assertTrue(i == 0 || video(found, i - 1).getVideo_PlayCount() >= video(found, i).getVideo_PlayCount());
+		}
+
+		// 清空搜索：回到按更新时间的列表，再按播放量
+		search.setText("");
+		settle();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals("高血压的规范化管理", text(list, 0, R.id.tvTheme_edu_grid_item));
+		sort.setSelection(1);
 		settle();
 		int most = 0;
 		for (Map<String, Object> v : backend.store().table("videos")) {
@@ -62,23 +88,6 @@ public class EducationVideoTest extends EducationAppTest {
 		assertEquals(most, video(list, 0).getVideo_PlayCount());
 		for (int i = 1; i < 10; i++) {
 			assertTrue(video(list, i - 1).getVideo_PlayCount() >= video(list, i).getVideo_PlayCount());
-		}
-
-		((EditText) root.findViewById(R.id.m_edit_search)).setText("糖尿病");
-		tap(root.findViewById(R.id.ivSearch));
-		System.out.println("DBG1 " + ((GridView) root.findViewById(R.id.gv_search_video)).getVisibility());
-		settle();
-		System.out.println("DBG2 " + ShadowToast.getTextOfLatestToast()+((GridView) root.findViewById(R.id.gv_search_video)).getAdapter());
-		for (int i = 0; i < 5; i++) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-		settle();
-		System.out.println("DBG3 " + ShadowToast.getTextOfLatestToast()+((GridView) root.findViewById(R.id.gv_search_video)).getAdapter());
-		}
-		GridView found = (GridView) root.findViewById(R.id.gv_search_video);
-		assertEquals(View.GONE, list.getVisibility());
-		assertEquals(backend.store().where("videos", "Video_Category", "内分泌").size() - 1, found.getAdapter().getCount());
-		for (int i = 0; i < found.getAdapter().getCount(); i++) {
-			assertTrue(text(found, i, R.id.tvTheme_edu_grid_item).contains("糖尿病"));
 		}
 	}
 

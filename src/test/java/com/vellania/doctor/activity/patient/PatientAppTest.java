@@ -67,7 +67,7 @@ public abstract class PatientAppTest extends AppTest {
 	}
 
 	/** 一个有效的身份证号：110105 + 出生日期 + 顺序号(奇数为男) + 校验码 */
-	protected static String idNumber(String birth, int seq) {
+	public static String idNumber(String birth, int seq) {
 		String s = "110105" + birth + String.format("%03d", seq % 1000);
 		int[] w = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 		int sum = 0;

@@ -201,4 +201,25 @@ public class PatientListsTest extends PatientAppTest {
 			assertTrue(names.add(name(a, 1, i)));
 		}
 	}
+	/** 后台按请求检查的规则：身份证号已建档、设备已绑定、设备不存在 */
+	@Test
+	public void serverRulesRefuseWithTheirMessages() {
+		PatientActivity a = openPatients();
+		Map<String, Object> seeded = store().find("patients", "PBI_UserName", "王建国");
+		String[][] cases = { { (String) seeded.get("PBI_ICard"), "", "", "身份证号已存在" },
+				{ idNumber("19750101", 101), (String) seeded.get("PBI_XYMacID"), "", "血压计设备编号已绑定" },
+				{ idNumber("19750101", 103), "XY9999", "", "血压计设备编号不存在" },
+				{ idNumber("19750101", 105), "", "XT9999", "该血糖设备编号不存在" } };
+		int files = store().where("patients").size();
+		for (String[] c : cases) {
+			NewFilesActivity f = newFile(a, "吴九", phone(nextSerial()), c[0]);
+			((EditText) f.findViewById(R.id.et_device)).setText(c[1]);
+			((EditText) f.findViewById(R.id.et_device_sugar)).setText(c[2]);
+			f.save(null);
+			settle();
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+			assertFalse(f.isFinishing());
+		}
+		assertEquals(files, store().where("patients").size());
+	}
 }

@@ -2,18 +2,16 @@ package com.vellania.doctor.activity.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellania.doctor.R;
@@ -37,7 +35,7 @@ public class CenterActivityTest extends CenterAppTest {
 		assertEquals("2级", shown(c, R.id.tvGrade));
 		assertEquals("150/300", shown(c, R.id.tvScore1));
 		assertEquals(View.VISIBLE, c.findViewById(R.id.tvScore1).getVisibility());
-		assertEquals(phone, text((android.widget.ListView) c.findViewById(R.id.lvCenter), 0, R.id.Item_tv_phoneNum));
+		assertEquals(phone, text((ListView) c.findViewById(R.id.lvCenter), 0, R.id.Item_tv_phoneNum));
 	}
 
 	@Test
@@ -50,10 +48,25 @@ public class CenterActivityTest extends CenterAppTest {
 	}
 
 	@Test
+	public void menuRowsOpenTheirPages() {
+		logIn(0);
+		CenterActivity c = centre();
+		String[][] rows = { { "6", "MyWebView", "helpCenter" }, { "8", "AskActivity", "center" },
+				{ "9", "AccountActivity", null }, { "11", "MyWebView", "xieyi" }, { "12", "MyWebView", "yinsi" },
+				{ "13", "MyWebView", "aboutUs" } };
+		for (String[] r : rows) {
+			((ListView) c.findViewById(R.id.lvCenter)).performItemClick(null, Integer.parseInt(r[0]), 0);
+			Intent i = shadowOf(c).getNextStartedActivity();
+			assertTrue(i.getComponent().getClassName().endsWith("." + r[1]));
+			assertEquals(r[2], i.getStringExtra("from"));
+		}
+	}
+
+	@Test
 	public void versionCheckSaysUpToDate() {
 		logIn(0);
 		CenterActivity c = centre();
-		((android.widget.ListView) c.findViewById(R.id.lvCenter)).performItemClick(null, 7, 7);
+		((ListView) c.findViewById(R.id.lvCenter)).performItemClick(null, 7, 7);
 		settle();
 		assertEquals("已经是最新版本", toast());
 	}
@@ -118,7 +131,7 @@ public class CenterActivityTest extends CenterAppTest {
 		assertEquals(newPhone, user().get("Phone"));
 		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				shadowOf(p).getResultIntent());
-		assertEquals(newPhone, text((android.widget.ListView) c.findViewById(R.id.lvCenter), 0, R.id.Item_tv_phoneNum));
+		assertEquals(newPhone, text((ListView) c.findViewById(R.id.lvCenter), 0, R.id.Item_tv_phoneNum));
 	}
 
 	@Test

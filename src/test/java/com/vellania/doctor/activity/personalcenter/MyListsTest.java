@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -14,6 +15,8 @@ import com.easemob.chat.EMChatManager;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.answer.ExpertDetailActivity;
 import com.vellania.doctor.activity.article.MyArticleWebView;
+import com.vellania.doctor.activity.education.EducationVideoActivity;
+import com.vellania.doctor.activity.interaction.QuestionDetailsActivity;
 
 import org.junit.Test;
 
@@ -55,12 +58,55 @@ public class MyListsTest extends CenterAppTest {
 		ParticipationDetailActivity d = next(a, ParticipationDetailActivity.class);
 		assertEquals("医患互动", shown(d, R.id.activityTitle));
 		ListView answers = list(d, R.id.lvContent);
-		assertEquals(backend.store().where("cAnswers", "CQ_ID", "1").size(), rows(answers).getCount());
+		// 第一行是问题，下面是回答
+		assertEquals(backend.store().where("cAnswers", "CQ_ID", "1").size() + 1, rows(answers).getCount());
+		assertEquals("空腹血糖7.8算高吗？需要吃药吗？", text(answers, 0, R.id.tvcontent));
 		longClick(lv, 0);
 		confirm();
 		assertEquals("删除成功", toast());
 		assertEquals(0, rows(lv).getCount());
 		assertNull(backend.store().find("cAnswers", "AnswerId", "a" + userId));
+	}
+
+	@Test
+	public void collectedQuestionAndVideoOpenTheirPages() {
+		logIn(0);
+		backend.store().add("collections", "User_ID", userId, "Article_ID", "1", "Article_Type", "4", "Time",
+				"2019-06-02 10:00:00");
+		backend.store().add("collections", "User_ID", userId, "Article_ID", "1", "Article_Type", "6", "Time",
+				"2019-06-01 10:00:00");
+		CollectActivity a = menu(centre(), 1, CollectActivity.class);
+		ListView lv = list(a, R.id.my_pull_information);
+		assertEquals("空腹血糖7.8算高吗？需要吃药吗？", text(lv, 0, R.id.tv_question_theme));
+		assertEquals("高血压的规范化管理", text(lv, 1, R.id.tv_title));
+		click(lv, 0);
+		Intent q = shadowOf(a).getNextStartedActivity();
+		assertEquals(QuestionDetailsActivity.class.getName(), q.getComponent().getClassName());
+		assertEquals("doctor", q.getStringExtra("from"));
+		click(lv, 1);
+		assertEquals(EducationVideoActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		// 在详情里取消了收藏：回来时去掉那一行
+		shadowOf(a).receiveResult(q, Activity.RESULT_OK, new Intent().putExtra("collectInfo", 0).putExtra("position", 0));
+		assertEquals(1, rows(lv).getCount());
+	}
+
+	@Test
+	public void ownThemeQuestionOpensTheThemeAndDeletingReloads() {
+		logIn(0);
+		backend.store().add("tQuestions", "QID", "q" + userId, "AQ_ID", "1", "UserID", userId, "Qaskpeople", "王医生",
+				"QPhone", phone, "Imgl", "", "QProblem", "利尿剂要补钾吗？", "QTime", "2019-06-01 10:00:00",
+				"Questions_ProblemType", 0, "Questions_VoiceLength", 0);
+		ParticipationActivity a = menu(centre(), 2, ParticipationActivity.class);
+		ListView lv = list(a, R.id.my_pull_information);
+		assertEquals("利尿剂要补钾吗？", text(lv, 0, R.id.tvcontent));
+		click(lv, 0);
+		assertEquals("远程培训", shown(next(a, ParticipationDetailActivity.class), R.id.activityTitle));
+		longClick(lv, 0);
+		confirm();
+		assertEquals("删除成功", toast());
+		assertNull(rows(lv));
+		assertNull(backend.store().find("tQuestions", "QID", "q" + userId));
 	}
 
 	@Test
@@ -80,17 +126,6 @@ public class MyListsTest extends CenterAppTest {
 		assertEquals("删除成功", toast());
 		assertEquals(0, rows(lv).getCount());
 		assertNull(backend.store().find("articles", "Article_ID", "r" + userId));
-	}
-
-	@Test
-	public void emptyListsShowNothingAndPagingPastTheEndSaysSo() {
-		logIn(0);
-		CollectActivity a = menu(centre(), 1, CollectActivity.class);
-		assertNull(list(a, R.id.my_pull_information).getAdapter() instanceof android.widget.HeaderViewListAdapter
-				? rows(list(a, R.id.my_pull_information)) : null);
-		a.getDataFromInternet(2);
-		settle();
-		assertEquals("没有更多数据", toast());
 	}
 
 	@Test

@@ -1,0 +1,204 @@
+package com.vellania.doctor.activity.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.vellania.doctor.MainActivity;
+import com.vellania.doctor.R;
+import com.vellania.doctor.activity.interaction.Aeneity;
+import com.vellania.doctor.activity.interaction.QuestionDetailsActivity;
+import com.vellania.doctor.activity.interaction.QuestionsAppTest;
+import com.vellania.doctor.utils.voiceutils.AudioRecorder;
+import com.vellania.doctor.utils.voiceutils.PressListen;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 23 and 24: the experts' Q&A themes, asking in text and in voice, feedback. */
+public class AnswerTest extends QuestionsAppTest {
+	static final String THEME = "高血压基层规范化管理答疑";
+
+	private static List<String> questions(View pull) {
+		List<String> out = new ArrayList<String>();
+		for (Object o : rows(pull)) {
+			out.add(((QuestionEntity) o).getQProblem());
+		}
+		return out;
+	}
+
+	/** the theme list, as the home's entry opens it */
+	private AnswerActivity themes() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.bt_answer).performClick();
+		return open(AnswerActivity.class, shadowOf(main).getNextStartedActivity());
+	}
+
+	/** opens the theme of that name from the list */
+	static ShadowActivity.IntentForResult openTheme(AnswerActivity a, String name) {
+		View list = a.findViewById(R.id.myPullToRefreshListView);
+		for (int i = 0; i < rows(list).size(); i++) {
+			if (name.equals(((ActivityEntity) rows(list).get(i)).getThemeName())) {
+				click(list, i, false);
+			}
+		}
+		return shadowOf(a).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void themeOpensWithHotAndNewQuestionsAndLikeReachesBoth() {
+		login("周医生");
+		AnswerActivity a = themes();
+		assertEquals(3, rows(a.findViewById(R.id.myPullToRefreshListView)).size());
+		ExAnswerDetailActivity e = open(ExAnswerDetailActivity.class, openTheme(a, THEME).intent);
+		assertEquals(THEME, ((TextView) e.findViewById(R.id.tvTheme)).getText().toString());
+		View newList = e.NewQuestionFrogment.getView().findViewById(R.id.my_pull_information);
+		View hotList = e.HotQuestionFrogment.getView().findViewById(R.id.my_pull_information);
+		assertTrue(questions(newList).contains("血压晨峰现象如何处理？"));
+		assertEquals(questions(newList).size(), questions(hotList).size());
+		int i = questions(hotList).indexOf("血压晨峰现象如何处理？");
+		QuestionEntity q = (QuestionEntity) rows(hotList).get(i);
+		int likes = Integer.parseInt(q.getQThumbUpCount());
+		row(hotList, i).findViewById(R.id.ivAttention).performClick();
+		settle();
+		assertEquals(1, backend.store().count("likes", "User_ID", userId, "attentionType", "3", "Questions_ID", "2"));
+		assertEquals(likes + 1 + "", q.getQThumbUpCount());
+		int j = questions(newList).indexOf("血压晨峰现象如何处理？");
+		assertEquals(likes + 1 + "", ((QuestionEntity) rows(newList).get(j)).getQThumbUpCount());
+	}
+
+	@Test
+	public void questionAskedInTextIsNewGetsAVoiceAnswerAndOwnQuestionDeletes() throws Exception {
+		login("吴医生");
+		ExAnswerDetailActivity e = open(ExAnswerDetailActivity.class, openTheme(themes(), THEME).intent);
+		e.findViewById(R.id.go_to_ask).performClick();
+		ShadowActivity.IntentForResult asking = shadowOf(e).getNextStartedActivityForResult();
+		AskActivity ask = open(AskActivity.class, asking.intent);
+		ask.findViewById(R.id.tvSubmit).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) ask.findViewById(R.id.et_content)).setText("夜间高血压怎么用药？");
+		ask.findViewById(R.id.tvSubmit).performClick();
+		settle();
+		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ask.isFinishing());
+		shadowOf(e).receiveResult(asking.intent, Activity.RESULT_OK, shadowOf(ask).getResultIntent());
+		settle();
+		View newList = e.NewQuestionFrogment.getView().findViewById(R.id.my_pull_information);
+		assertEquals("夜间高血压怎么用药？", questions(newList).get(0));
+		// 提问的人追问一段语音
+		click(newList, 0, false);
+		QuestionDetailsActivity d = open(QuestionDetailsActivity.class, shadowOf(e).getNextStartedActivityForResult().intent);
+		d.findViewById(R.id.btn_set_mode_voice).performClick();
+		View speak = d.findViewById(R.id.btn_press_to_speak);
+		hold(speak);
+		Field recorder = PressListen.class.getDeclaredField("mr");
+		recorder.setAccessible(true);
+		record(((AudioRecorder) recorder.get(shadowOf(speak).getOnTouchListener())).getPath());
+		settle();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		Aeneity voice = (Aeneity) rows(d.findViewById(R.id.lvContent)).get(1);
+		assertEquals(1, voice.getAnswer_Type());
+		assertEquals(1, backend.store().count("tAnswers", "UserID", userId, "Answer_Type", 1));
+		int n = rows(newList).size();
+		click(newList, 0, true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(n - 1, rows(newList).size());
+		assertEquals(0, backend.store().count("tQuestions", "UserID", userId));
+	}
+
+	/** holds the button for a second and a half, as the recorder needs one second at least */
+	static void hold(View button) throws InterruptedException {
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Thread.sleep(1500);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	/** the microphone's recording: the stand-in recorder writes no file */
+	static void record(String path) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });
+		}
+	}
+
+	@Test
+	public void questionAskedInVoiceIsNew() throws Exception {
+		login("郑医生");
+		ExAnswerDetailActivity e = open(ExAnswerDetailActivity.class, openTheme(themes(), THEME).intent);
+		e.findViewById(R.id.go_to_ask).performClick();
+		ShadowActivity.IntentForResult asking = shadowOf(e).getNextStartedActivityForResult();
+		AskActivity ask = open(AskActivity.class, asking.intent);
+		ask.findViewById(R.id.image_button).performClick();
+		ShadowActivity.IntentForResult recording = shadowOf(ask).getNextStartedActivityForResult();
+		VoiceActivity voice = open(VoiceActivity.class, recording.intent);
+		hold(voice.findViewById(R.id.buttonPressToSpeak));
+		settle();
+		Intent recorded = shadowOf(voice).getResultIntent();
+		record(recorded.getStringExtra("path"));
+		shadowOf(ask).receiveResult(recording.intent, Activity.RESULT_OK, recorded);
+		assertEquals(View.VISIBLE, ask.findViewById(R.id.rl_voice).getVisibility());
+		ask.findViewById(R.id.tvSubmit).performClick();
+		settle();
+		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(e).receiveResult(asking.intent, Activity.RESULT_OK, shadowOf(ask).getResultIntent());
+		settle();
+		View newList = e.NewQuestionFrogment.getView().findViewById(R.id.my_pull_information);
+		QuestionEntity q = (QuestionEntity) rows(newList).get(0);
+		assertEquals(userId, q.getUserID());
+		assertEquals(1, q.getQuestions_ProblemType());
+		assertEquals(View.VISIBLE, row(newList, 0).findViewById(R.id.ll_play).getVisibility());
+	}
+
+	@Test
+	public void feedbackIsAcceptedAndEmptyRefused() {
+		login("冯医生");
+		AskActivity ask = open(AskActivity.class, new Intent().putExtra("from", "center"));
+		assertEquals("意见反馈", ((TextView) ask.findViewById(R.id.activityTitle)).getText().toString());
+		ask.findViewById(R.id.bt_submits).performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) ask.findViewById(R.id.et_content)).setText("希望增加夜间模式");
+		ask.findViewById(R.id.bt_submits).performClick();
+		settle();
+		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ask.isFinishing());
+		assertEquals(1, backend.store().count("feedback", "Suggestion", "希望增加夜间模式"));
+	}
+
+	@Test
+	public void restoredThemeListKeepsItsLiveClass() {
+		ActivityController<AnswerActivity> shown = Robolectric.buildActivity(AnswerActivity.class).setup();
+		settle();
+		Bundle state = new Bundle();
+		shown.pause().stop().saveInstanceState(state);
+		Parcel p = Parcel.obtain();
+		state.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Bundle restored = p.readBundle(AnswerActivity.class.getClassLoader());
+		AnswerActivity a = Robolectric.buildActivity(AnswerActivity.class).setup(restored).get();
+		Intent theme = openTheme(a, THEME).intent;
+		assertEquals("88120001", theme.getStringExtra("number"));
+		assertEquals("2099-12-31 23:59", theme.getStringExtra("zEndtime"));
+	}
+}
