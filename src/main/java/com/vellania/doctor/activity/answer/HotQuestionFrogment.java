@@ -28,6 +28,7 @@ import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.StringTools;
 import com.vellania.doctor.utils.httputils.CommentHttpUtils;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.PraiseUtil;
 
 import java.io.IOException;
@@ -431,7 +432,7 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
         protected Object doInBackground(Object[] params) {
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource((String) params[0]);
+                mediaPlayer.setDataSource(HttpGetPost.toServer((String) params[0]));
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 currentAnimation.start();

@@ -28,6 +28,7 @@ import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.StringTools;
 import com.vellania.doctor.utils.httputils.CommentHttpUtils;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.PraiseUtil;
 
 import java.io.IOException;
@@ -425,7 +426,7 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
         protected Object doInBackground(Object[] params) {
             mediaPlayer2 = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource((String) params[0]);
+                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
                 mediaPlayer2.prepare();
                 mediaPlayer2.start();
                 ad2.start();

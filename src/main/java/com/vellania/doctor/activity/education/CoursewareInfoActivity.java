@@ -195,6 +195,7 @@ public class CoursewareInfoActivity extends BaseActivity {
                 public void success() {
                     collectInfo = 1;
                     Intent intent = new Intent();
+                    intent.putExtra("result", "True");
                     intent.putExtra("collectInfo", collectInfo);
                     intent.putExtra("position", position);
                     setResult(RESULT_OK, intent);
@@ -207,6 +208,7 @@ public class CoursewareInfoActivity extends BaseActivity {
                 public void success() {
                     collectInfo = 0;
                     Intent intent = new Intent();
+                    intent.putExtra("result", "True");
                     intent.putExtra("collectInfo", collectInfo);
                     intent.putExtra("position", position);
                     setResult(RESULT_OK, intent);

@@ -431,10 +431,10 @@ public class VideoListFragment extends Fragment {
             int playcount = data.getIntExtra("playcount", -1);
             if (-1 != position) {
                 VideoInfo mVideoInfo = mSearchVideoList.get(position);
-                if (playcount != 0) {
+                if (playcount != -1) {
                     mVideoInfo.setVideo_PlayCount(playcount);
                 }
-                if (commentCount != 0) {
+                if (commentCount != -1) {
                     mVideoInfo.setVideo_AnswerCount(commentCount);
                 }
                 searchadapter.notifyDataSetChanged();

@@ -35,6 +35,7 @@ import com.vellania.doctor.utils.MyOnKeyListener;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.StringTools;
 import com.vellania.doctor.utils.httputils.CommentHttpUtils;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.httputils.PraiseUtil;
 import com.vellania.doctor.utils.httputils.ShareUtil;
 import com.vellania.doctor.utils.voiceutils.PressListen;
@@ -741,7 +742,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
         protected Object doInBackground(Object[] params) {
             mediaPlayer2 = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource((String) params[0]);
+                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
                 mediaPlayer2.prepare();
                 mediaPlayer2.start();
                 ad2.start();

@@ -1,6 +1,7 @@
 package com.vellania.doctor.activity.answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,12 @@ public class AnswerTest extends QuestionsAppTest {
 		assertEquals(likes + 1 + "", q.getQThumbUpCount());
 		int j = questions(newList).indexOf("血压晨峰现象如何处理？");
 		assertEquals(likes + 1 + "", ((QuestionEntity) rows(newList).get(j)).getQThumbUpCount());
+		// 别人的提问：只有提问的人和主题的专家能回答
+		click(newList, j, false);
+		QuestionDetailsActivity d = open(QuestionDetailsActivity.class, shadowOf(e).getNextStartedActivityForResult().intent);
+		assertEquals("专家答疑", ((TextView) d.findViewById(R.id.activityTitle)).getText().toString());
+		assertFalse(d.findViewById(R.id.et_comment).isEnabled());
+		assertFalse(d.findViewById(R.id.btn_set_mode_voice).isEnabled());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.vellania.doctor.activity.education;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,11 +13,13 @@ import com.vellania.doctor.AppTest;
 import com.vellania.doctor.MainActivity;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.LoginActivity;
+import com.vellania.doctor.utils.MyCommonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /** 继续教育的测试：从首页进入，按需登录，读列表项 */
@@ -29,6 +30,11 @@ abstract class EducationAppTest extends AppTest {
 	@Before
 	public void realSpinnerSelection() {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
+	@After
+	public void defaultSpinnerSelection() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** 后台里的一个医生，经登录页登录 */
@@ -55,15 +61,26 @@ abstract class EducationAppTest extends AppTest {
 		return edu;
 	}
 
-	/** 点列表的一项（隔开一秒，不算连击） */
+	/** 防连击记的是真实时间：每次点击前清掉上次点击的时间 */
+	static void notDoubleClick() {
+		try {
+			Field last = MyCommonUtils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.set(null, 0L);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 点列表的一项 */
 	void clickItem(AdapterView<?> list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		notDoubleClick();
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	/** 点一个防连击的按钮（隔开一秒） */
+	/** 点一个防连击的按钮 */
 	void tap(View v) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		notDoubleClick();
 		v.performClick();
 	}
 

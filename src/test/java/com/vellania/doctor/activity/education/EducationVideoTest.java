@@ -112,6 +112,11 @@ public class EducationVideoTest extends EducationAppTest {
 		ListView comments = (ListView) play.findViewById(R.id.lv_comment);
 		int before = backend.store().where("videoComments", "Video_ID", first.getVideo_ID()).size();
 		EditText et = (EditText) play.findViewById(R.id.et_comment);
+		et.setText("  ");
+		enter(et);
+		settle();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, backend.store().where("videoComments", "Video_ID", first.getVideo_ID()).size());
 		et.setText("讲得很清楚");
 		enter(et);
 		settle();
@@ -126,5 +131,111 @@ public class EducationVideoTest extends EducationAppTest {
 		shadowOf(edu).receiveResult(play.getIntent(), Activity.RESULT_OK, shadowOf(play).getResultIntent());
 		assertEquals(plays + 1, video(list, 0).getVideo_PlayCount());
 		assertEquals("" + (plays + 1), text(list, 0, R.id.tv_paly_count_edu));
+	}
+
+	@Test
+	public void relatedVideoOpensTheOtherPlayer() {
+		EducationVideoActivity play = openVideo(openEducation(), 0);
+		GridView related = (GridView) play.findViewById(R.id.gv_correlation);
+		VideoInfo other = (VideoInfo) related.getAdapter().getItem(0);
+		clickItem(related, 0);
+		Intent open = next(play);
+		assertEquals(EducationVideoActivity2.class.getName(), open.getComponent().getClassName());
+		assertTrue(play.isFinishing());
+		EducationVideoActivity2 play2 = Robolectric.buildActivity(EducationVideoActivity2.class, open).setup().get();
+		settle();
+		assertEquals(other.getVideo_Title(), ((TextView) play2.findViewById(R.id.tv_theme_v)).getText().toString());
+		// 第二个播放页里的相关视频回到第一个播放页
+		clickItem((GridView) play2.findViewById(R.id.gv_correlation), 0);
+		assertEquals(EducationVideoActivity.class.getName(), next(play2).getComponent().getClassName());
+	}
+
+	/** 评论列表里内容为 content 的一项 */
+	private static int commentAt(ListView comments, String content) {
+		for (int i = 0; i < comments.getAdapter().getCount(); i++) {
+			if (content.equals(text(comments, i, R.id.tvcontent))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** 长按评论，删除对话框里点“确认” */
+	private void deleteComment(ListView comments, int position) {
+		comments.getOnItemLongClickListener().onItemLongClick(comments, null, position, position);
+		if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		}
+		settle();
+	}
+
+	@Test
+	public void likeCollectAndDeleteOnlyOwnComment() {
+		logIn();
+		EducationActivity edu = openEducation();
+		VideoInfo v = video((GridView) edu.fs[0].getView().findViewById(R.id.gv_video), 1);
+		String id = v.getVideo_ID();
+		backend.store().add("videoComments", "AnswerId", "C" + id, "Video_ID", id, "UserID", "999", "people", "别的医生",
+				"ImageUrl", "", "Content", "别人的评论", "Time", "2019-01-01 08:00:00");
+		EducationVideoActivity play = openVideo(edu, 1);
+
+		TextView likes = (TextView) play.findViewById(R.id.tv_attention_count_v);
+		int liked = Integer.parseInt(likes.getText().toString());
+		tap(play.findViewById(R.id.iv_attention_v));
+		settle();
+		assertEquals("" + (liked + 1), likes.getText().toString());
+		assertTrue(backend.store().find("likes", "User_ID", "705", "attentionType", "1", "Questions_ID", id) != null);
+		tap(play.findViewById(R.id.iv_attention_v));// 再点取消
+		settle();
+		assertEquals("" + liked, likes.getText().toString());
+		assertTrue(backend.store().find("likes", "User_ID", "705", "attentionType", "1", "Questions_ID", id) == null);
+		tap(play.findViewById(R.id.ivcollect));
+		settle();
+		assertTrue(backend.store().find("collections", "User_ID", "705", "Article_ID", id, "Article_Type", "6") != null);
+
+		EditText et = (EditText) play.findViewById(R.id.et_comment);
+		et.setText("我的评论" + id);
+		enter(et);
+		settle();
+		ListView comments = (ListView) play.findViewById(R.id.lv_comment);
+		int n = comments.getAdapter().getCount();
+		deleteComment(comments, commentAt(comments, "别人的评论"));
+		assertEquals("只可以删除自己的评论", ShadowToast.getTextOfLatestToast());
+		assertEquals(n, comments.getAdapter().getCount());
+		deleteComment(comments, commentAt(comments, "我的评论" + id));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(n - 1, comments.getAdapter().getCount());
+		assertEquals(-1, commentAt(comments, "我的评论" + id));
+		assertTrue(backend.store().find("videoComments", "Content", "我的评论" + id) == null);
+	}
+
+	@Test
+	public void commentBoxIsClosedWithoutLogin() {
+		EducationVideoActivity play = openVideo(openEducation(), 2);
+		assertFalse(play.findViewById(R.id.et_comment).isEnabled());
+	}
+
+	@Test
+	public void searchedVideoTakesBackItsCommentCount() {
+		logIn();
+		EducationActivity edu = openEducation();
+		View root = edu.fs[0].getView();
+		String id = video((GridView) root.findViewById(R.id.gv_video), 3).getVideo_ID();
+		backend.store().add("videoComments", "AnswerId", "M" + id, "Video_ID", id, "UserID", "705", "people", "教育医生",
+				"ImageUrl", "", "Content", "唯一的评论", "Time", "2019-01-01 08:00:00");
+		((EditText) root.findViewById(R.id.m_edit_search)).setText(backend.store().find("videos", "Video_ID", id)
+				.get("Video_Title").toString());
+		tap(root.findViewById(R.id.ivSearch));
+		settle();
+		GridView found = (GridView) root.findViewById(R.id.gv_search_video);
+		assertEquals(1, video(found, 0).getVideo_AnswerCount());
+		clickItem(found, 0);
+		Intent open = next(edu);
+		EducationVideoActivity play = Robolectric.buildActivity(EducationVideoActivity.class, open).setup().get();
+		settle();
+		deleteComment((ListView) play.findViewById(R.id.lv_comment), 0);
+		play.onBackPressed();
+		shadowOf(edu).receiveResult(open, Activity.RESULT_OK, shadowOf(play).getResultIntent());
+		assertEquals(0, video(found, 0).getVideo_AnswerCount());
 	}
 }

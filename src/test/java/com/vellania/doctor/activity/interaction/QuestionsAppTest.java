@@ -15,16 +15,27 @@ import com.vellania.backend.Store;
 import com.vellania.doctor.AppTest;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.LoginActivity;
+import com.vellania.doctor.utils.MyCommonUtils;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Base of the questions area's tests: a doctor registered in the backend logs in through LoginActivity. */
 public abstract class QuestionsAppTest extends AppTest {
 	protected String userId;
+
+	/** a new test is a user who has not clicked for a while (MyCommonUtils ignores a second click within a second) */
+	@Before
+	public void noRecentClick() throws Exception {
+		Field last = MyCommonUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.set(null, 0L);
+	}
 
 	/** registers a doctor in the backend and logs in as him through the login screen */
 	protected void login(String name) {

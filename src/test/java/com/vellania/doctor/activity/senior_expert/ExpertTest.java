@@ -94,7 +94,7 @@ public class ExpertTest extends QuestionsAppTest {
 	}
 
 	@Test
-	public void themeExpertDetailDeletesOwnCommentAndSendsAMessage() {
+	public void themeExpertDetailDeletesOwnCommentFollowsAndSendsAMessage() {
 		login("韩医生");
 		AnswerActivity themes = open(AnswerActivity.class, new Intent());
 		View list = themes.findViewById(R.id.myPullToRefreshListView);
@@ -117,6 +117,10 @@ public class ExpertTest extends QuestionsAppTest {
 		settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.store().count("expertComments", "UserID", userId));
+		d.findViewById(R.id.tvAttention).performClick();
+		settle();
+		assertEquals("取消关注", text(d.getWindow().getDecorView(), R.id.tvAttention));
+		assertEquals(1, backend.store().count("follows", "User_ID", userId, "Experts_ID", "E1"));
 		d.findViewById(R.id.tvSendMessage).performClick();
 		assertEquals("陈立新", EMChatManager.getInstance().getConversation("E1").getNick());
 	}

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gensee.view.ChatEditText;
+import com.gensee.view.GSDocViewGx;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.answer.ActivityEntity;
 import com.vellania.doctor.activity.answer.AnswerActivity;
@@ -18,6 +21,7 @@ import com.vellania.doctor.activity.answer.ExAnswerDetailActivity;
 import com.vellania.doctor.activity.interaction.QuestionsAppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -28,8 +32,7 @@ import vellania.health.activity.gensee.chatutils.PublicChatMessage;
 public class DazhongActivityTest extends QuestionsAppTest {
 
 	/** the theme's page, opened from the theme list; its live-class image clicked */
-	private ExAnswerDetailActivity tapLive(String theme) throws InterruptedException {
-		Thread.sleep(1000);// 一秒内的第二下算连点
+	private ExAnswerDetailActivity tapLive(String theme) {
 		AnswerActivity themes = open(AnswerActivity.class, new Intent());
 		View list = themes.findViewById(R.id.myPullToRefreshListView);
 		for (int i = 0; i < rows(list).size(); i++) {
@@ -48,7 +51,7 @@ public class DazhongActivityTest extends QuestionsAppTest {
 	}
 
 	@Test
-	public void liveThemeJoinsTheClassAndPublicChatComesBack() throws InterruptedException {
+	public void liveThemeJoinsTheClassAndPublicChatComesBack() {
 		login("杨医生");
 		ExAnswerDetailActivity e = tapLive("高血压基层规范化管理答疑");
 		Intent live = shadowOf(e).getNextStartedActivity();
@@ -63,6 +66,10 @@ public class DazhongActivityTest extends QuestionsAppTest {
 		assertEquals("老师好", last.getText());
 		assertEquals("我", last.getSendUserName());
 
+		d.findViewById(R.id.btn_dwd).performClick();
+		assertEquals(1, ((ViewPager) d.findViewById(R.id.my_vp)).getCurrentItem());
+		assertTrue(d.findViewById(R.id.my_docview) instanceof GSDocViewGx);
+
 		TextView hand = (TextView) d.findViewById(R.id.tv_hand_up);
 		hand.performClick();
 		later();
@@ -71,7 +78,9 @@ public class DazhongActivityTest extends QuestionsAppTest {
 		later();
 		assertEquals("提问", hand.getText().toString());
 		d.onBackPressed();
-		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(d.isFinishing());
 	}
 
 	@Test
@@ -79,6 +88,7 @@ public class DazhongActivityTest extends QuestionsAppTest {
 		login("朱医生");
 		tapLive("社区慢病随访实务");
 		assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(1000);// 一秒内的第二下算连点
 		tapLive("糖尿病胰岛素使用答疑");
 		assertEquals("暂无直播", ShadowToast.getTextOfLatestToast());
 	}
