@@ -69,12 +69,7 @@ public abstract class CommentHttpUtils<T> {
 			try {
 				HttpGetPost getPost = new HttpGetPost();
 				String json = GsonTools.getMapJson(map);
-				String result;
-				if ("md5".equals(md5)) {
-					result = getPost.postHeaderRequest(url, action, json);
-				} else {
-					result = getPost.postRequest(url, action, json);
-				}
+				String result = getPost.post(md5, url, action, json);
 				if (result == null || "".equals(result.trim())) {
 					return null;
 				}

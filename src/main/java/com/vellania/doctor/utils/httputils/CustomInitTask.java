@@ -39,12 +39,7 @@ public abstract class CustomInitTask<T> extends AsyncTask<String, Void, List<T>>
 	protected List<T> doInBackground(String... params) {
 		try {
 			HttpGetPost getPost = new HttpGetPost();
-			String result;
-			if ("md5".equals(md5)) {
-				result = getPost.postHeaderRequest(params[0], params[1], params[2]);
-			} else {
-				result = getPost.postRequest(params[0], params[1], params[2]);
-			}
+			String result = getPost.post(md5, params[0], params[1], params[2]);
 			if (result != null && !"".equals(result.trim())) {
 				return JsonParser.parserArray(result, clazz);
 			}

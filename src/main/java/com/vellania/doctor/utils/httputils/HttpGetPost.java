@@ -30,14 +30,14 @@ public class HttpGetPost {
 
 	/**
 	 * 服务器设置：系统属性 vellania.server（如 http://127.0.0.1:8089）设置后，
-	 * 代码里写的服务器地址都换成它；不设置时保持原地址
+	 * 代码里写的服务器地址（203.0.113.10 / 203.0.113.1）都换成它；不设置时保持原地址
 	 */
 	public static String toServer(String url) {
 		String server = System.getProperty("vellania.server");
 		if (url == null || server == null || server.length() == 0) {
 			return url;
 		}
-		return url.replaceFirst("^https?://[^/]+", server);
+		return url.replaceFirst("^http://203\\.0\\.113\\.1(0)?:8089", server);
 	}
 
 	public HttpGetPost() {
@@ -154,6 +154,13 @@ public class HttpGetPost {
 		}
 		post.abort();
 		return strResult;
+	}
+
+	/**
+	 * "md5"：签名的 JSON 正文（postHeaderRequest）；否则以动作命名的表单字段（postRequest）
+	 */
+	public String post(String md5, String url, String name, String value) throws Exception {
+		return "md5".equals(md5) ? postHeaderRequest(url, name, value) : postRequest(url, name, value);
 	}
 
 	/**

@@ -42,10 +42,7 @@ public abstract class TrueOrFalseTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		try {
 			HttpGetPost getPost = new HttpGetPost();
-			if ("md5".equals(md5)) {
-				return getPost.postHeaderRequest(params[0], params[1], params[2]);
-			}
-			return getPost.postRequest(params[0], params[1], params[2]);
+			return getPost.post(md5, params[0], params[1], params[2]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

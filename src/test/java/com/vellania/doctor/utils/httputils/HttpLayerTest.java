@@ -36,6 +36,7 @@ public class HttpLayerTest extends AppTest {
 		String server = System.getProperty("vellania.server");
 		assertEquals(server + "/doctor/YHUser/Login", HttpGetPost.toServer(LOGIN));
 		assertEquals(server + "/H5/help.html", HttpGetPost.toServer("http://203.0.113.1:8089/H5/help.html"));
+		assertEquals("http://vendor.example/device", HttpGetPost.toServer("http://vendor.example/device"));
 		System.clearProperty("vellania.server");
 		try {
 			assertEquals(LOGIN, HttpGetPost.toServer(LOGIN));
