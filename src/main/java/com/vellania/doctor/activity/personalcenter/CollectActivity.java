@@ -34,6 +34,7 @@ import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.StringTools;
 import com.vellania.doctor.utils.httputils.CommentHttpUtils;
 import com.vellania.doctor.utils.httputils.TrueOrFalseTask;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -507,7 +508,7 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
         protected Object doInBackground(Object[] params) {
             mediaPlayer2 = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource((String) params[0]);
+                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
                 mediaPlayer2.prepare();
                 mediaPlayer2.start();
                 ad2.start();

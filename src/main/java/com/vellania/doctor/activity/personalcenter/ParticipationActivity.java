@@ -27,6 +27,7 @@ import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.SharedPreferencesUtil;
 import com.vellania.doctor.utils.httputils.CommentHttpUtils;
 import com.vellania.doctor.utils.httputils.TrueOrFalseTask;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -451,7 +452,7 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
 
             mediaPlayer2 = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource((String) params[0]);
+                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
                 mediaPlayer2.prepare();
                 mediaPlayer2.start();
                 ad2.start();

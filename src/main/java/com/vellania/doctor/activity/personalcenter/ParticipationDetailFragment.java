@@ -38,6 +38,7 @@ import com.vellania.doctor.utils.StringTools;
 import com.vellania.doctor.utils.httputils.CommentHttpUtils;
 import com.vellania.doctor.utils.httputils.PraiseUtil;
 import com.vellania.doctor.utils.httputils.TrueOrFalseTask;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.voiceutils.PressListen;
 import com.vellania.doctor.utils.voiceutils.VoiceUtils;
 import com.vellania.doctor.view.ViewUtils;
@@ -599,7 +600,7 @@ generatingTask(convertView,mInEntity.get(position).getContent());
 				MyLogger.i("voicelog", "未 播放=voicepath="+voiceFilePath);
 			mediaPlayer2 = new MediaPlayer();
 			try {
-				mediaPlayer2.setDataSource(voiceFilePath);
+				mediaPlayer2.setDataSource(HttpGetPost.toServer(voiceFilePath));
 				viewList.addFirst(view);
 					mediaPlayer2.prepare();
 					mediaPlayer2.start();
