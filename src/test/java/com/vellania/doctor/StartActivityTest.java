@@ -18,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public class StartActivityTest extends AppTest {
 
@@ -48,9 +51,27 @@ public class StartActivityTest extends AppTest {
 	}
 
 	@Test
-	public void laterRunGoesStraightToMain() {
+	public void laterRunGoesStraightToMainWhichChecksTheVersionOnce() {
 		SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setIfLoad(true);
-		assertEquals(MainActivity.class.getName(), startAndWait().getComponent().getClassName());
+		Intent next = startAndWait();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		List<Map<String, Object>> editions = backend.store().table("editions");
+		Map<String, Object> newer = new HashMap<String, Object>(editions.get(editions.size() - 1));
+		newer.put("versioncode", 2);
+		editions.add(newer);
+		try {
+			Robolectric.buildActivity(MainActivity.class, next).setup();
+			settle();
+			AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(update.isShowing());
+			update.dismiss();
+			Robolectric.buildActivity(MainActivity.class).setup();
+			settle();
+			assertEquals(update, ShadowDialog.getLatestDialog());
+		} finally {
+			editions.remove(newer);
+		}
 	}
 
 	@Test
