@@ -11,10 +11,6 @@ import android.widget.TextView;
 import com.vellania.doctor.utils.BaseToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 下载课件到 SD 卡 aihszy 目录，显示下载进度，完成后显示“打开”
@@ -52,25 +48,14 @@ public class DownOfficeFile {
 				dir.mkdirs();
 				File file = new File(dir, fileName);
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(HttpGetPost.toServer(params[0]))
-							.openConnection();
-					conn.setConnectTimeout(30 * 1000);
-					int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					int done = 0;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-						done += len;
-						if (total > 0) {
-							publishProgress(done * 100 / total);
+					HttpGetPost.download(params[0], file, new HttpGetPost.DownloadProgress() {
+						@Override
+						public void onProgress(int done, int total) {
+							if (total > 0) {
+								publishProgress(done * 100 / total);
+							}
 						}
-					}
-					out.close();
-					in.close();
-					conn.disconnect();
+					});
 					return true;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -5,6 +5,11 @@ import android.util.Log;
 import com.vellania.doctor.utils.MyLogger;
 import com.vellania.doctor.utils.StringTools;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +43,31 @@ public class HttpGetPost {
 			return url;
 		}
 		return url.replaceFirst("^http://203\\.0\\.113\\.1(0)?:8089", server);
+	}
+
+	/** 下载进度：已下载的字节数、总字节数（未知时为 -1） */
+	public interface DownloadProgress {
+		void onProgress(int done, int total);
+	}
+
+	/** 把服务器上的文件下载到 file，边下载边报告进度 */
+	public static void download(String url, File file, DownloadProgress progress) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(toServer(url)).openConnection();
+		conn.setConnectTimeout(30 * 1000);
+		int total = conn.getContentLength();
+		InputStream in = conn.getInputStream();
+		FileOutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[4096];
+		int len;
+		int done = 0;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+			done += len;
+			progress.onProgress(done, total);
+		}
+		out.close();
+		in.close();
+		conn.disconnect();
 	}
 
 	public HttpGetPost() {

@@ -14,10 +14,6 @@ import com.vellania.doctor.utils.BaseToast;
 import com.vellania.doctor.utils.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 /**
@@ -90,23 +86,12 @@ public abstract class UpteThread extends AsyncTask<String, Void, UpdataInfo> {
 			protected File doInBackground(String... params) {
 				File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(HttpGetPost.toServer(params[0]))
-							.openConnection();
-					conn.setConnectTimeout(30 * 1000);
-					int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					int len;
-					int done = 0;
-					while ((len = in.read(buffer)) != -1) {
-						out.write(buffer, 0, len);
-						done += len;
-						publishProgress(done, total);
-					}
-					out.close();
-					in.close();
-					conn.disconnect();
+					HttpGetPost.download(params[0], file, new HttpGetPost.DownloadProgress() {
+						@Override
+						public void onProgress(int done, int total) {
+							publishProgress(done, total);
+						}
+					});
 					return file;
 				} catch (Exception e) {
 					e.printStackTrace();
