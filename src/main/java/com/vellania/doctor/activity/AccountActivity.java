@@ -69,7 +69,7 @@ public class AccountActivity extends BaseActivity implements ViewHolder.ViewHold
 					helper.setOnClick(R.id.account_iv_delete, pos);
 				}
 			};
-			userlistview.addFooterView(view);
+			userlistview.addFooterView(view, null, false);
 			userlistview.setAdapter(adapter);
 		} catch (DbException e) {
 			e.printStackTrace();

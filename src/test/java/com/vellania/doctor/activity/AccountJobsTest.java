@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -224,6 +225,12 @@ public class AccountJobsTest extends AppTest {
 		account = Robolectric.buildActivity(AccountActivity.class).setup().get();
 		list = (ListView) account.findViewById(R.id.userlistview);
 		assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		// 方向键选到底：“添加账号”那一行不是一个可选的账号
+		list.requestFocus();
+		for (int i = 0; i < 3; i++) {
+			list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+		}
+		assertEquals(1, list.getSelectedItemPosition());
 		list.performItemClick(null, 0, 0);
 		settle();
 		assertEquals(first, sp().getPhone());

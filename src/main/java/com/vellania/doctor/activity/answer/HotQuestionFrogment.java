@@ -392,6 +392,8 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
         for(int i=0;i<mQuestionList.size();i++){
             if(id.equals(mQuestionList.get(i).getQID())){
                 mQuestionList.remove(i);
+                length=length-1;
+                myLenthcallBack.hotcallBackFilm(length+"");
                 adapter.notifyDataSetChanged();
             }
         }

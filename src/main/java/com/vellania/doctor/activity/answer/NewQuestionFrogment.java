@@ -354,6 +354,8 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
         for (int i = 0; i < mQuestionList.size(); i++) {
             if (Id.equals(mQuestionList.get(i).getQID())) {
                 mQuestionList.remove(i);
+                length = length - 1;
+                myLenthcallBack.callBackFilm(length + "");
                 adapter.notifyDataSetChanged();
             }
         }

@@ -64,7 +64,8 @@ import java.util.Map;
 			
 			if (savedInstanceState != null) {
 				mDataList = savedInstanceState.getParcelableArrayList(SAVEInformationList);
-			} else {
+			}
+			if (mDataList == null) {
 				getDataFromInternet(1);
 			}
 			

@@ -15,7 +15,7 @@ import com.vellania.doctor.activity.education.entity.VideoInfo;
 import com.vellania.doctor.utils.ActivityControlUtils;
 import com.vellania.doctor.view.Player;
 
-public class Tvideoplayer extends BaseActivity {
+public class Tvideoplayer extends BaseActivity implements VideoPlayerFragment.CountCallBack {
 	private SurfaceView surfaceView;
 	private Button btnPlayAndPause;
 	private Player player;
@@ -58,6 +58,21 @@ public class Tvideoplayer extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void commentcallBack(int count) {
+
+	}
+
+	@Override
+	public void playcallBack(int count) {
+
+	}
+
+	@Override
+	public void collectInfo(int gs) {
+
 	}
 
 	class SeekBarChangeEvent implements SeekBar.OnSeekBarChangeListener {

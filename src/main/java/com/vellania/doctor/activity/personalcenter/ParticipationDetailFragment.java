@@ -217,6 +217,7 @@ public class ParticipationDetailFragment extends Fragment implements
 							if ("True".equals(FastjsonUtil.getState(result))) {
 								BaseToast.show2(getActivity(), "评论成功");
 								Intent intent = new Intent();
+								intent.putExtra("position", position);
 								intent.putExtra("result", "True");
 								getActivity().setResult(Activity.RESULT_OK, intent);
 								getDataFromInternet(1);

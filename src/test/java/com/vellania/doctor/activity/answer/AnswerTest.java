@@ -133,17 +133,20 @@ public class AnswerTest extends QuestionsAppTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(n - 1, rows(newList).size());
 		assertEquals(0, backend.store().count("tQuestions", "UserID", userId));
+		// 另一个标签也去掉了这一问，数量跟着少一个
+		assertEquals(n - 1, rows(e.HotQuestionFrogment.getView().findViewById(R.id.my_pull_information)).size());
+		assertEquals("热门提问(" + (n - 1) + ")", ((TextView) e.findViewById(R.id.tvHot)).getText().toString());
 	}
 
 	/** holds the button for a second and a half, as the recorder needs one second at least */
-	static void hold(View button) throws InterruptedException {
+	public static void hold(View button) throws InterruptedException {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		Thread.sleep(1500);
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	/** the microphone's recording: the stand-in recorder writes no file */
-	static void record(String path) throws Exception {
+	public static void record(String path) throws Exception {
 		new File(path).getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(new byte[] { '#', '!', 'A', 'M', 'R', '\n', 1, 2, 3 });

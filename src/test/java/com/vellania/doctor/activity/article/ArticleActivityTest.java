@@ -17,6 +17,7 @@ import com.vellania.doctor.activity.article.data.MyArticleData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ArticleActivityTest extends ArticleAreaTest {
@@ -64,6 +65,21 @@ public class ArticleActivityTest extends ArticleAreaTest {
 		assertEquals(3, rows(media).getCount());
 		View row = rows(media).getView(0, null, media);
 		assertEquals("电视台专访：基层医生的一天", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void informationTabListsItsArticlesAgainAfterRecreation() {
+		ActivityController<ArticleActivity> a = Robolectric.buildActivity(ArticleActivity.class).setup();
+		settle();
+		a.recreate();// 转屏
+		settle();
+		for (Fragment f : a.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof InformationFragment) {
+				assertEquals(10, rows(pull(f).getRefreshableView()).getCount());
+				return;
+			}
+		}
+		throw new AssertionError("no Information tab");
 	}
 
 	@Test

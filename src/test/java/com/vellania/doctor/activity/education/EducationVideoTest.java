@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,10 +18,15 @@ import android.widget.TextView;
 
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.education.entity.VideoInfo;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
+import com.vellania.doctor.view.Player;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -148,6 +154,22 @@ public class EducationVideoTest extends EducationAppTest {
 		// 第二个播放页里的相关视频回到第一个播放页
 		clickItem((GridView) play2.findViewById(R.id.gv_correlation), 0);
 		assertEquals(EducationVideoActivity.class.getName(), next(play2).getComponent().getClassName());
+	}
+
+	@Test
+	public void tvideoplayerOpensAndPlaysThroughPlayer() {
+		VideoInfo v = video((GridView) openEducation().fs[0].getView().findViewById(R.id.gv_video), 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HttpGetPost.toServer(v.getVideo_Path())),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		Tvideoplayer player = Robolectric.buildActivity(Tvideoplayer.class,
+				new Intent().putExtra("mVideoInfo", v)).setup().get();
+		settle();
+		player.findViewById(R.id.tv_next).performClick();// 播放
+		settle();
+		MediaPlayer media = ((Player) ReflectionHelpers.getField(player, "player")).mediaPlayer;
+		assertTrue(media.isPlaying());
+		player.findViewById(R.id.play).performClick();// 暂停
+		assertFalse(media.isPlaying());
 	}
 
 	/** 评论列表里内容为 content 的一项 */

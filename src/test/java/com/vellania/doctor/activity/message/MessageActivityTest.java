@@ -14,12 +14,16 @@ import com.vellania.doctor.MainActivity;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.CompleteInformationActivity;
 import com.vellania.doctor.activity.MyWebView;
+import com.vellania.doctor.activity.answer.AnswerTest;
 import com.vellania.doctor.activity.article.ArticleAreaTest;
 import com.vellania.doctor.activity.personalcenter.ParticipationDetailActivity;
+import com.vellania.doctor.utils.voiceutils.AudioRecorder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MessageActivityTest extends ArticleAreaTest {
 
@@ -106,8 +110,11 @@ public class MessageActivityTest extends ArticleAreaTest {
 	}
 
 	@Test
-	public void answerReminderOpensTheQuestion() throws Exception {
+	public void answerReminderOpensTheQuestion_voiceReplyTakesItOffTheList() throws Exception {
 		String me = logIn();
+		backend.store().add("tQuestions", "QID", "Q9", "AQ_ID", "1", "UserID", me, "Qaskpeople", "李医生", "QPhone", "",
+				"Imgl", "", "QProblem", "降压药何时服用？", "QTime", "2019-05-02 10:00:00", "Questions_ProblemType", 0,
+				"Questions_VoiceLength", 0);
 		backend.store().add("notices", "Notice_ID", "R" + me, "User_ID", me, "Notice_Type", 11, "Notice_Title",
 				"专家回答了您的问题", "Notice_Time", "2099-01-01 08:00", "Article_ID", "Q9", "ArticleType", 3);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -120,5 +127,19 @@ public class MessageActivityTest extends ArticleAreaTest {
 		assertEquals(ParticipationDetailActivity.class.getName(), question.getComponent().getClassName());
 		assertEquals("Q9", question.getStringExtra("questionid"));
 		assertEquals("expert", question.getStringExtra("from"));
+
+		// 语音追问后返回：提醒从列表里去掉
+		int n = rows(list).getCount();
+		ParticipationDetailActivity detail = Robolectric.buildActivity(ParticipationDetailActivity.class, question)
+				.setup().get();
+		settle();
+		detail.findViewById(R.id.btn_set_mode_voice).performClick();
+		View speak = detail.findViewById(R.id.btn_press_to_speak);
+		AnswerTest.hold(speak);
+		AnswerTest.record(((AudioRecorder) ReflectionHelpers.getField(shadowOf(speak).getOnTouchListener(), "mr")).getPath());
+		settle();
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		back(messages, detail);
+		assertEquals(n - 1, rows(list).getCount());
 	}
 }
