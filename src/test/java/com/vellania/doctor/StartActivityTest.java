@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -61,14 +63,20 @@ public class StartActivityTest extends AppTest {
 		newer.put("versioncode", 2);
 		editions.add(newer);
 		try {
-			Robolectric.buildActivity(MainActivity.class, next).setup();
+			MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 			settle();
 			AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertTrue(update.isShowing());
-			update.dismiss();
+			// 确定：下载升级包，再打开安装
+			update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			settle();
+			Intent install = shadowOf(main).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertTrue(new File(install.getData().getPath()).length() > 0);
+			Dialog last = ShadowDialog.getLatestDialog();
 			Robolectric.buildActivity(MainActivity.class).setup();
 			settle();
-			assertEquals(update, ShadowDialog.getLatestDialog());
+			assertEquals(last, ShadowDialog.getLatestDialog());
 		} finally {
 			editions.remove(newer);
 		}

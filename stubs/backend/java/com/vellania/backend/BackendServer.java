@@ -31,11 +31,9 @@ public class BackendServer {
 		apis.add(new AccountApi(store));
 		apis.add(new ArticleApi(store));
 		apis.add(new EducationApi(store));
-		// ---- backend2: PatientApi, QuestionApi, CenterApi ----
 		apis.add(new PatientApi(store));
 		apis.add(new QuestionApi(store));
 		apis.add(new CenterApi(store));
-		// ---- end backend2 ----
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
 		server.setExecutor(executor);

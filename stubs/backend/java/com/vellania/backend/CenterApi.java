@@ -1,6 +1,7 @@
 // 应用服务器的替身（backend replacement）：个人中心（积分、签到、收藏、参与、发布、商城、头像、版本、联系人）
 package com.vellania.backend;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -11,7 +12,8 @@ import java.util.Map;
  * Stand-in for the app's server: YHUser/BasicOperation (baseinfo, sex, phone, password, sign-in),
  * YHPersonCenter/MyAll (collections, participation, releases, contacts and their deletes), YHPersonCenter/IntegralMall
  * (points and study time, products, exchanges, the two mailing addresses), YHPersonCenter/UploadAvatar (the picture is
- * the body, the user in headers), YHHome/GetEdition and User/PersonalCenter (delete one's question or a collection).
+ * the body, the user in headers), YHHome/GetEdition (and the update package at an editions row's VersionPath, kept
+ * in the resources under app/) and User/PersonalCenter (delete one's question or a collection).
  * Tables: points (User_ID, Points, Reason, Time: points earned), signs (User_ID, date), products (the Commodity keys),
  * learnProducts (the TimeCommodity keys), exchanges (the ScoreAndTimeDetailEntity keys, User_ID, Kind score/time),
  * mailing (User_ID, username, phone, address), editions (versioncode, VersionPath). The user's points are what he
@@ -46,6 +48,14 @@ public class CenterApi implements Api {
 		if (path.endsWith("/YHHome/GetEdition")) {
 			List<Map<String, Object>> editions = store.where("editions");
 			return editions.subList(Math.max(0, editions.size() - 1), editions.size());
+		}
+		for (Map<String, Object> edition : store.where("editions")) {
+			if (path.startsWith("/Upload/App/") && Json.str(edition.get("VersionPath")).endsWith(path)) {
+				// 升级包：放在资源的 app/ 下
+				try (InputStream in = CenterApi.class.getClassLoader().getResourceAsStream("app/" + path.substring(12))) {
+					return in == null ? null : Request.read(in);
+				}
+			}
 		}
 		String type = req.type();
 		String userId = req.s("User_ID");

@@ -261,7 +261,7 @@ public class QuestionApi implements Api {
 				"yyyy-MM-dd") == 2) {
 			return "False";
 		}
-		store.add("tQuestions", "QID", String.valueOf(store.nextId("tQuestions")), "AQ_ID", aqid, "UserID", user, "Qaskpeople",
+		store.add("tQuestions", "QID", String.valueOf(store.nextId("collectable")), "AQ_ID", aqid, "UserID", user, "Qaskpeople",
 				u.get("UserName"), "QPhone", u.get("Phone"), "Imgl", u.get("ImageUrl"), "QProblem", content, "QTime",
 				Store.now("yyyy-MM-dd HH:mm:ss"), "Questions_ProblemType", type, "Questions_VoiceLength", len);
 		return "True";

@@ -20,7 +20,8 @@ import java.util.Map;
  *                UType ("0" doctor, "1" expert), ImageUrl, IsEVPI ("True"/"False"), Gender, WorkUnits, ICard, Department, Position,
  *                Title, Number, Address, ZipCode, PersonalProfile
  *   collections  User_ID, Article_ID, Article_Type (YHArticle/GeneralMethod informationCollection/deleteCollection;
- *                types: 0/1/2/7 articles, 3 expert question, 4 doctor question, 6 video, 12 courseware)
+ *                types: 0/1/2/7 articles, 3 expert question, 4 doctor question, 6 video, 12 courseware; the IDs of
+ *                these kinds are one sequence: seed.json's blocks, then nextId("collectable"))
  *   likes        User_ID, attentionType, Questions_ID (GeneralMethod attention/deleteAttention; "1" video, "3" question...)
  *   notices      Notice_ID, User_ID ("" = everyone), Notice_Type (0 new notice, 11 answer to a question, 15 complete-profile),
  *                Notice_Title, Notice_Time, Article_ID, ArticleType (3 expert question); noticeReads: User_ID, Notice_ID

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Gensee live-class SDK (no registry serves it): camera and video events. The stand-in RtSdk reports
- * onVideoCameraClosed and onVideoUndisplay; no video frames ever arrive.
+ * onVideoCameraOpened, onVideoCameraClosed and onVideoUndisplay; no video frames ever arrive.
  */
 package com.gensee.callback;
 

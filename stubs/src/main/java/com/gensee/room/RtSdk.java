@@ -2,7 +2,8 @@
  * Stand-in for the Gensee live-class SDK's RtSdk (no registry serves it): a live room with only oneself in it.
  * Every request answers on the main thread: initWithParam -> onInit(true); join -> onJoin and onRoomJoin(0, self);
  * a public chat comes back through IChatCallBack.onChatWithPublic from oneself; a hand-up is granted at once
- * (onRoomHandup, then the mic opens); closing the mic or camera reports it closed. No audio or video flows.
+ * (onRoomHandup, then the mic and the local camera open); closing the mic or camera reports it closed. No audio or
+ * video flows.
  */
 package com.gensee.room;
 
@@ -115,7 +116,7 @@ public class RtSdk {
 		return true;
 	}
 
-	/** 举手:主持人同意,打开话筒 */
+	/** 举手:主持人同意,打开话筒和本地摄像头 */
 	public boolean roomHandup(final String data, final OnTaskRet ret) {
 		micOpen = true;
 		handler.post(new Runnable() {
@@ -124,6 +125,7 @@ public class RtSdk {
 				taskRet(ret);
 				roomCallback.onRoomHandup(self.getId(), data);
 				audioCallback.onAudioMicOpened();
+				videoCallback.onVideoCameraOpened();
 			}
 		});
 		return true;

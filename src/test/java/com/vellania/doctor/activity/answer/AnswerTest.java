@@ -82,7 +82,7 @@ public class AnswerTest extends QuestionsAppTest {
 		int likes = Integer.parseInt(q.getQThumbUpCount());
 		row(hotList, i).findViewById(R.id.ivAttention).performClick();
 		settle();
-		assertEquals(1, backend.store().count("likes", "User_ID", userId, "attentionType", "3", "Questions_ID", "2"));
+		assertEquals(1, backend.store().count("likes", "User_ID", userId, "attentionType", "3", "Questions_ID", "402"));
 		assertEquals(likes + 1 + "", q.getQThumbUpCount());
 		int j = questions(newList).indexOf("血压晨峰现象如何处理？");
 		assertEquals(likes + 1 + "", ((QuestionEntity) rows(newList).get(j)).getQThumbUpCount());

@@ -56,7 +56,7 @@ public class EducationRulesTest extends EducationAppTest {
 	@Test
 	public void newPlayerShowsAVideoAndSwitchesToARelatedOne() {
 		logIn();
-		VideoInfo v = new VideoInfo("1", "http://203.0.113.10:8089/Upload/Video/1.mp4", 0, 0);
+		VideoInfo v = new VideoInfo("101", "http://203.0.113.10:8089/Upload/Video/1.mp4", 0, 0);
 		Intent intent = new Intent().putExtra("mVideoInfo", v);
 		MyNewVideoPlayerActivity play = Robolectric.buildActivity(MyNewVideoPlayerActivity.class, intent).setup().get();
 		settle();

@@ -105,18 +105,18 @@ public class InteractionTest extends QuestionsAppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, backend.store().count("cAnswers", "CQ_ID", "1", "UserID", userId));
+		assertEquals(0, backend.store().count("cAnswers", "CQ_ID", "301", "UserID", userId));
 		assertEquals(n, rows(answers).size());
 
 		row(answers, 0).findViewById(R.id.iv_attention).performClick();
 		settle();
-		assertEquals(1, backend.store().count("likes", "User_ID", userId, "attentionType", "4", "Questions_ID", "1"));
+		assertEquals(1, backend.store().count("likes", "User_ID", userId, "attentionType", "4", "Questions_ID", "301"));
 		assertEquals(1, ((Aeneity) rows(answers).get(0)).getIsPoint());
 		d.findViewById(R.id.ivcollect).performClick();
 		settle();
-		assertEquals(1, backend.store().count("collections", "User_ID", userId, "Article_ID", "1", "Article_Type", "4"));
+		assertEquals(1, backend.store().count("collections", "User_ID", userId, "Article_ID", "301", "Article_Type", "4"));
 		d.findViewById(R.id.ivShare).performClick();
 		Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("activityReply2.html?type=answerList&ID=1"));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("activityReply2.html?type=answerList&ID=301"));
 	}
 }

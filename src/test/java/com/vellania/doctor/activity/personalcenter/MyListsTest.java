@@ -1,6 +1,7 @@
 package com.vellania.doctor.activity.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,25 +29,30 @@ public class MyListsTest extends CenterAppTest {
 		logIn(0);
 		backend.store().add("collections", "User_ID", userId, "Article_ID", "1", "Article_Type", "0", "Time",
 				"2019-06-01 10:00:00");
+		// 后收藏的一个问题：删文章时不受影响
+		String question = backend.store().table("cQuestions").get(0).get("QID").toString();
+		backend.store().add("collections", "User_ID", userId, "Article_ID", question, "Article_Type", "4", "Time",
+				"2019-06-02 10:00:00");
 		CollectActivity a = menu(centre(), 1, CollectActivity.class);
 		ListView lv = list(a, R.id.my_pull_information);
-		assertEquals(1, rows(lv).getCount());
-		assertEquals("高血压患者的日常饮食", text(lv, 0, R.id.tvtheme));
-		click(lv, 0);
+		assertEquals(2, rows(lv).getCount());
+		assertEquals("高血压患者的日常饮食", text(lv, 1, R.id.tvtheme));
+		click(lv, 1);
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyArticleWebView.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("Articleid"));
-		longClick(lv, 0);
+		longClick(lv, 1);
 		confirm();
 		assertEquals("删除成功", toast());
-		assertEquals(0, rows(lv).getCount());
-		assertNull(backend.store().find("collections", "User_ID", userId));
+		assertEquals(1, rows(lv).getCount());
+		assertEquals(1, backend.store().where("collections", "User_ID", userId).size());
+		assertNotNull(backend.store().find("collections", "User_ID", userId, "Article_ID", question, "Article_Type", "4"));
 	}
 
 	@Test
 	public void participationListsAnswersOpensAndDeletes() {
 		logIn(0);
-		backend.store().add("cAnswers", "AnswerId", "a" + userId, "CQ_ID", "1", "UserID", userId, "people", "王医生",
+		backend.store().add("cAnswers", "AnswerId", "a" + userId, "CQ_ID", "301", "UserID", userId, "people", "王医生",
 				"ImageUrl", "", "Content", "建议复查糖化血红蛋白", "Time", "2019-06-01 10:00:00", "Answer_Type", 0,
 				"Answer_VoiceLength", 0);
 		ParticipationActivity a = menu(centre(), 2, ParticipationActivity.class);
@@ -59,7 +65,7 @@ public class MyListsTest extends CenterAppTest {
 		assertEquals("医患互动", shown(d, R.id.activityTitle));
 		ListView answers = list(d, R.id.lvContent);
 		// 第一行是问题，下面是回答
-		assertEquals(backend.store().where("cAnswers", "CQ_ID", "1").size() + 1, rows(answers).getCount());
+		assertEquals(backend.store().where("cAnswers", "CQ_ID", "301").size() + 1, rows(answers).getCount());
 		assertEquals("空腹血糖7.8算高吗？需要吃药吗？", text(answers, 0, R.id.tvcontent));
 		longClick(lv, 0);
 		confirm();
@@ -71,9 +77,9 @@ public class MyListsTest extends CenterAppTest {
 	@Test
 	public void collectedQuestionAndVideoOpenTheirPages() {
 		logIn(0);
-		backend.store().add("collections", "User_ID", userId, "Article_ID", "1", "Article_Type", "4", "Time",
+		backend.store().add("collections", "User_ID", userId, "Article_ID", "301", "Article_Type", "4", "Time",
 				"2019-06-02 10:00:00");
-		backend.store().add("collections", "User_ID", userId, "Article_ID", "1", "Article_Type", "6", "Time",
+		backend.store().add("collections", "User_ID", userId, "Article_ID", "101", "Article_Type", "6", "Time",
 				"2019-06-01 10:00:00");
 		CollectActivity a = menu(centre(), 1, CollectActivity.class);
 		ListView lv = list(a, R.id.my_pull_information);

@@ -74,6 +74,13 @@ public class DazhongActivityTest extends QuestionsAppTest {
 		hand.performClick();
 		later();
 		assertEquals("关话筒", hand.getText().toString());
+		// 点本地视频出现“关摄像头”，点它关掉摄像头
+		View close = d.findViewById(R.id.btn_close);
+		d.findViewById(R.id.locVideo).performClick();
+		assertEquals(View.VISIBLE, close.getVisibility());
+		close.performClick();
+		later();
+		assertEquals(View.GONE, close.getVisibility());
 		hand.performClick();
 		later();
 		assertEquals("提问", hand.getText().toString());
