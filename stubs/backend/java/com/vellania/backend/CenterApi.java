@@ -49,11 +49,14 @@ public class CenterApi implements Api {
 			List<Map<String, Object>> editions = store.where("editions");
 			return editions.subList(Math.max(0, editions.size() - 1), editions.size());
 		}
-		for (Map<String, Object> edition : store.where("editions")) {
-			if (path.startsWith("/Upload/App/") && Json.str(edition.get("VersionPath")).endsWith(path)) {
-				// 升级包：放在资源的 app/ 下
-				try (InputStream in = CenterApi.class.getClassLoader().getResourceAsStream("app/" + path.substring(12))) {
-					return in == null ? null : Request.read(in);
+		if (path.startsWith("/Upload/App/")) {
+			// 升级包：版本表里某一行的 VersionPath，文件放在资源的 app/ 下
+			for (Map<String, Object> edition : store.where("editions")) {
+				if (Json.str(edition.get("VersionPath")).endsWith(path)) {
+					try (InputStream in = CenterApi.class.getClassLoader()
+							.getResourceAsStream("app/" + path.substring("/Upload/App/".length()))) {
+						return in == null ? null : Request.read(in);
+					}
 				}
 			}
 		}
