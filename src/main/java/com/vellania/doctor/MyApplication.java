@@ -8,6 +8,7 @@ import com.easemob.chat.EMChatManager;
 public class MyApplication extends Application {
 	private static MyApplication instance;
 	private String userName;
+	private String password;
 
 	@Override
 	public void onCreate() {
@@ -24,9 +25,15 @@ public class MyApplication extends Application {
 		this.userName = userName;
 	}
 
+	/** 环信密码 */
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
 	/** 退出环信登录 */
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
 		userName = null;
+		password = null;
 		EMChatManager.getInstance().logout(callback);
 	}
 }

@@ -2,6 +2,7 @@ package com.vellania.doctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.easemob.chat.EMChatManager;
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Constructor;
@@ -20,7 +22,8 @@ import java.util.Map;
 
 /**
  * Base of the app's tests: the backend replacement on 127.0.0.1 (the setting vellania.server points the app at it),
- * the app's singletons reset for each test's new Application, and the app's AsyncTasks run by settle().
+ * the app's singletons reset for each test's new Application, the external storage mounted (Robolectric's default
+ * is removed), and the app's AsyncTasks run by settle().
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -47,6 +50,7 @@ public abstract class AppTest {
 		Constructor<EMChatManager> newChat = EMChatManager.class.getDeclaredConstructor();
 		newChat.setAccessible(true);
 		chat.set(null, newChat.newInstance());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);// 手机的存储卡在
 		tasks = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
 	}

@@ -45,6 +45,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	CheckBox cb_agree;
 
 	private String getcheckphone;
+	private ClearCheckTime clearCheckTime;
 
 	WaitDialog mDialog;
 
@@ -270,9 +271,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				if ("0".equals(status)) {
 					getcheckphone = phone;
 					sputil.setCheck(checkCode);
-					ClearCheckTime ClearCheckTime = new ClearCheckTime(1000 * 60 * 15,
+					if (clearCheckTime != null) {
+						clearCheckTime.cancel();// 前一个验证码的计时不再清掉新的验证码
+					}
+					clearCheckTime = new ClearCheckTime(1000 * 60 * 15,
 							1000, sputil);// 15分钟时间内
-					ClearCheckTime.start();
+					clearCheckTime.start();
 					Toast.makeText(RegistActivity.this, "验证码已发送", Toast.LENGTH_SHORT).show();
 				} else if ("1".equals(status)) {
 					Toast.makeText(RegistActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();

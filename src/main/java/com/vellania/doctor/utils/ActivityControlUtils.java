@@ -2,6 +2,7 @@ package com.vellania.doctor.utils;
 
 import android.app.Activity;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -20,6 +21,12 @@ public class ActivityControlUtils {
 	}
 
 	public void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			Activity old = it.next();
+			if (old.isFinishing() || old.isDestroyed()) {// 已关闭的界面不再留着
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 

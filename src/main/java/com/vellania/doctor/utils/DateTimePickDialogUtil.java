@@ -12,6 +12,7 @@ import android.widget.TimePicker;
 
 import com.vellania.doctor.R;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -39,7 +40,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
         if (!(initDateTime == null || "".equals(initDateTime))) {
             calendar = getCalendarByInintData(initDateTime);
         } else {
-            initDateTime = calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + calendar.get(Calendar.HOUR_OF_DAY) + ":"
+            initDateTime = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.get(Calendar.HOUR_OF_DAY) + ":"
                     + calendar.get(Calendar.MINUTE);
         }
 
@@ -218,7 +219,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
     }
 
     /**
-     * 将初始时间转换为 Calendar，仅在只选时间时解析“HH:mm”格式
+     * 将初始时间转换为 Calendar：只选时间时解析日期后的“HH:mm”，否则解析“yyyy-MM-dd”或“yyyy-MM-dd HH:mm”
      *
      * @param initDateTime 初始日期时间值
      * @return Calendar
@@ -228,17 +229,21 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 
         int hourOfDay;
         int minute;
+        String time = initDateTime.substring(initDateTime.lastIndexOf(" ") + 1); // 日期后面的时间
 
         switch (mCurrentType) {
             case 0:
-                hourOfDay = Integer.valueOf(spliteString(initDateTime, ":", "index", "front").trim()); // 截取“:”前面的字符串
-                minute = Integer.valueOf(spliteString(initDateTime, ":", "index", "back").trim()); // 截取“:”后面的字符串
+                hourOfDay = Integer.valueOf(spliteString(time, ":", "index", "front").trim()); // 截取“:”前面的字符串
+                minute = Integer.valueOf(spliteString(time, ":", "index", "back").trim()); // 截取“:”后面的字符串
                 break;
 
             default:
-                hourOfDay = 0;
-                minute = 0;
-                break;
+                try {
+                    calendar.setTime(new SimpleDateFormat(mCurrentType == 1 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm").parse(initDateTime));
+                } catch (ParseException e) {
+                    e.printStackTrace();// 格式不对时用当前时间
+                }
+                return calendar;
         }
         calendar.set(0, 0, 0, hourOfDay, minute);
 

@@ -242,16 +242,18 @@ public class LoginUtil {
 		final SharedPreferencesUtil sputil = SharedPreferencesUtil
 				.getInstance(context);
 		if (TextUtils.isEmpty(userid)) {
+			mDialog.dismiss();
 			BaseToast.show2(context,  "用户信息获取失败,重新登录");
 		}else if(TextUtils.isEmpty(hxpwd))
 		{
+			mDialog.dismiss();
 			BaseToast.show2(context, "安全信息获取失败,重新登录");
 		}
 		else {
 			final String hxuid = userid;
 			final String password2 = hxpwd;
 			MyApplication.getInstance().setUserName(userid);
-			MyApplication.getInstance().setUserName(hxpwd);
+			MyApplication.getInstance().setPassword(hxpwd);
 			EMChatManager.getInstance().login(userid.trim(), hxpwd.trim(), new EMCallBack() {
 				@Override
 				public void onSuccess() {

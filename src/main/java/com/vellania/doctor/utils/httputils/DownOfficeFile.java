@@ -52,7 +52,7 @@ public class DownOfficeFile {
 						@Override
 						public void onProgress(int done, int total) {
 							if (total > 0) {
-								publishProgress(done * 100 / total);
+								publishProgress((int) (done * 100L / total));
 							}
 						}
 					});

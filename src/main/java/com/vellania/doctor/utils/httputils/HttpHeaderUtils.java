@@ -29,11 +29,10 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 public class HttpHeaderUtils {
@@ -54,10 +53,8 @@ public class HttpHeaderUtils {
 			httpGet.setHeaders(headers);
 
 		try {
-			HttpParams params = new BasicHttpParams();//复杂的get参数
-			params.setParameter("type", "setval");
-			params.setParameter("UserID",userId);
-			httpGet.setParams(params);
+			httpGet.setURI(new URIBuilder(httpGet.getURI()).addParameter("type", "setval")
+					.addParameter("UserID", userId).build());//get参数放进地址
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

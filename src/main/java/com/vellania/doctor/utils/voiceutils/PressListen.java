@@ -96,12 +96,15 @@ public abstract class PressListen implements OnTouchListener {
 				mr = new AudioRecorder(".amr");
 				scanOldFile(mr.getPath());	
 				STATE = ING;
+				SLIDESTATE = ORIGINAL;
 				Cancel(1, 0);
 				try {
 					v.setPressed(true);
 					mr.start();
 				} catch (IOException e) {
 					e.printStackTrace();
+					STATE = NO;// 录音没有开始
+					Cancel(0, 0);
 				}
 				mythread();
 
@@ -121,6 +124,8 @@ public abstract class PressListen implements OnTouchListener {
 			}
 			return true;
 
+		case MotionEvent.ACTION_CANCEL:// 手势被取消，按上滑取消处理
+			SLIDESTATE = UP;
 		case MotionEvent.ACTION_UP:
 			v.setPressed(false);
 			MyLogger.d("nanleiting", "--抬起");

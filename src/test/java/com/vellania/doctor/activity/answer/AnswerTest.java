@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -163,7 +165,17 @@ public class AnswerTest extends QuestionsAppTest {
 		ask.findViewById(R.id.image_button).performClick();
 		ShadowActivity.IntentForResult recording = shadowOf(ask).getNextStartedActivityForResult();
 		VoiceActivity voice = open(VoiceActivity.class, recording.intent);
-		hold(voice.findViewById(R.id.buttonPressToSpeak));
+		View speak = voice.findViewById(R.id.buttonPressToSpeak);
+		// 录音开不了：不算在录，也不交出录音
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		hold(speak);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertFalse(voice.isFinishing());
+		// 按住时手势被取消：这段录音作废
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertEquals(View.INVISIBLE, voice.findViewById(R.id.recording_container).getVisibility());
+		hold(speak);
 		settle();
 		Intent recorded = shadowOf(voice).getResultIntent();
 		record(recorded.getStringExtra("path"));
