@@ -45,6 +45,7 @@ public class AcademicFragment extends Fragment{
 		super.onResume();
 		if (ISREFUSH) {
 			// 请求首页数据
+			pageCount = 1;
 			getDataFromInternet(1);
 			ISREFUSH = false;
 		}

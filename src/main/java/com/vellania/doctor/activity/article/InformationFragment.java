@@ -47,6 +47,7 @@ import java.util.Map;
 		super.onResume();
 		if (ISREFUSH) {
 			// 请求首页数据
+			pageCount = 1;
 			getDataFromInternet(1);
 			ISREFUSH = false;
 		}

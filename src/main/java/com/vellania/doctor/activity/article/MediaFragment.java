@@ -51,6 +51,7 @@ public class MediaFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (ISREFUSH) {
+            pageCount = 1;
             getDataFromInternet(1);
             ISREFUSH = false;
         }

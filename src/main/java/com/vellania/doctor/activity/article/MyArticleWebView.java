@@ -188,7 +188,7 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 				};
 
 				@JavascriptInterface
-				public void gotodetail(String articleid, int collectInfo, int AnswerCount, String title) {
+				public void gotodetail(String articleid, final int collectInfo, int AnswerCount, String title) {
 					MyLogger.i("nanleiting", "--click--1");
 					myArticleid = articleid;
 					myBackCount = AnswerCount;
@@ -206,6 +206,7 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 					ReleaseActivity.ISREFUSH = true;
 					isSetResult = false;
 					myurl = "http://203.0.113.10:8089/H5/YHH5/articleInfo.html?" + "Articleid=" + myArticleid + "&Articletype=" + type + "&Userid=" + spUtil.getUserId();
+					myShareUrl = "http://203.0.113.10:8089/H5/YHH5/articleInfo.html?" + "Articleid=" + myArticleid + "&Articletype=" + type;
 					MyLogger.i("nanleiting", myCollectInfo + "==collectInfo--newUrl----" + myurl);
 					webView.post(new Runnable() {
 
@@ -213,14 +214,15 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 						public void run() {
 
 							webView.loadUrl(HttpGetPost.toServer(myurl));
+							// 页面经 JavaBridge 线程调用：控件在主线程改
+							if (collectInfo == 1) {
+								ivcollect.setImageResource(R.drawable.collected);
+							} else {
+								ivcollect.setImageResource(R.drawable.collect);
+							}
 						}
 					});
 					MyLogger.i("nanleiting", "--click--4");
-					if (collectInfo == 1) {
-						ivcollect.setImageResource(R.drawable.collected);
-					} else {
-						ivcollect.setImageResource(R.drawable.collect);
-					}
 				}
 			}, "Android");
 

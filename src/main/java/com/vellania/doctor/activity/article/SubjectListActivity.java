@@ -40,6 +40,8 @@ public class SubjectListActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (isrefush) {
+			initPage = 1;
+			nowPage = initPage;
 			getDataFromNet(1);
 			isrefush = false;
 		}
@@ -143,6 +145,7 @@ public class SubjectListActivity extends Activity {
 
 			@Override
 			public void noData() {
+				initPage = nowPage - 1;// 这一页没有取到，下次上拉再取它
 				mDialog.dismiss();
 				BaseToast.show2(SubjectListActivity.this, "没有更多数据");
 			}

@@ -68,6 +68,30 @@ public class ArticleActivityTest extends ArticleAreaTest {
 	}
 
 	@Test
+	public void mediaTabPagesFromPageTwoAgainAfterItsReload() throws Exception {
+		for (int i = 1; i <= 8; i++) {
+			backend.store().add("articles", "Article_ID", "M" + i, "Article_Type", "2", "Atype", 0, "Theme_ID", "",
+					"Article_Title", "报道" + i, "Article_Author", "分页", "Article_ReleaseTime", "2019-01-0" + i + " 08:00");
+		}
+		try {
+			ActivityController<ArticleActivity> a = Robolectric.buildActivity(ArticleActivity.class).setup();
+			a.get().findViewById(R.id.ll_media).performClick();
+			settle();
+			PullToRefreshListView media = pull(a.get().mMediaFragment);
+			pullUp(media);
+			assertEquals(11, rows(media.getRefreshableView()).getCount());
+			MediaFragment.ISREFUSH = true;// 文章页里打开过相关文章
+			a.pause().resume();
+			settle();
+			assertEquals(10, rows(media.getRefreshableView()).getCount());
+			pullUp(media);
+			assertEquals(11, rows(media.getRefreshableView()).getCount());
+		} finally {
+			backend.store().remove("articles", "Article_Author", "分页");
+		}
+	}
+
+	@Test
 	public void informationTabListsItsArticlesAgainAfterRecreation() {
 		ActivityController<ArticleActivity> a = Robolectric.buildActivity(ArticleActivity.class).setup();
 		settle();

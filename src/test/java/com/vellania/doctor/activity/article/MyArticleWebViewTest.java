@@ -113,6 +113,10 @@ public class MyArticleWebViewTest extends ArticleAreaTest {
 		assertEquals(server("http://203.0.113.10:8089/H5/YHH5/articleInfo.html?Articleid=2&Articletype=0&Userid=" + me),
 				page(web));
 		assertEquals(R.drawable.collected, collectIcon(web));
+		web.findViewById(R.id.ivShare).performClick();// 分享的是就地打开的这篇
+		Intent chooser = shadowOf(web).getNextStartedActivity();
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.endsWith("articleInfo.html?Articleid=2&Articletype=0"));
 		web.onBackPressed();
 		assertNull(shadowOf(web).getResultIntent());
 		assertTrue(InformationFragment.ISREFUSH && AcademicFragment.ISREFUSH && MediaFragment.ISREFUSH
