@@ -208,7 +208,7 @@ public class EducationVideoActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					full_screen.setBackgroundResource(R.drawable.out_full_screen);
 					getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 							WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -366,8 +366,8 @@ public class EducationVideoActivity extends BaseActivity implements
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			}
+			mediaPlayer.release();
 		}
 		Intent intent2 = new Intent();
 
@@ -537,10 +537,8 @@ public class EducationVideoActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 					try {
-						mediaPlayer.prepare();
+						mediaPlayer.prepareAsync();// 流在播放器里准备，离开页面时可以随时释放
 					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					mediaPlayer.setOnPreparedListener(new Ok(post));

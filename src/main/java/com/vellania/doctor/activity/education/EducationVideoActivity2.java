@@ -183,7 +183,7 @@ public class EducationVideoActivity2 extends BaseActivity implements VideoPlayer
 
             @Override
             public void onClick(View v) {
-                if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     full_screen.setBackgroundResource(R.drawable.out_full_screen);
                     getWindow()
                             .setFlags(
@@ -420,10 +420,8 @@ public class EducationVideoActivity2 extends BaseActivity implements VideoPlayer
                     }
                     try {
 
-                        mediaPlayer.prepare();
+                        mediaPlayer.prepareAsync();// 流在播放器里准备，离开页面时可以随时释放
                     } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     mediaPlayer.setOnPreparedListener(new Ok(post));
@@ -554,8 +552,9 @@ public class EducationVideoActivity2 extends BaseActivity implements VideoPlayer
     public void onBackPressed() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
             mediaPlayer.release();
-
         }
         mediaPlayer = null;
         finish();

@@ -70,6 +70,7 @@ public class VideoListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (ISREFUSH) {
+            intpage = pageIndex = 1;
             getDataFromInternet(1, type);
             ISREFUSH = false;
         }

@@ -521,6 +521,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      * 点赞
      */
     private void praise() {
+        if (getVideoInfo == null) {// 详情还没取到（或没取到），不知是否已赞
+            return;
+        }
         int isPoint = getVideoInfo.getIsPoint();
         if (isPoint == 0) {
             new PraiseUtil("1", getVideoInfo.getVideo_ID(), getActivity()) {

@@ -2,13 +2,19 @@ package com.vellania.doctor.activity.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.education.entity.CoursewareListEntity;
 import com.vellania.doctor.activity.education.entity.MyNewVideoPlayerActivity;
@@ -17,7 +23,9 @@ import com.vellania.doctor.utils.GetLongTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,9 +80,42 @@ public class EducationRulesTest extends EducationAppTest {
 
 		GridView related = (GridView) play.findViewById(R.id.gv_correlation);
 		VideoInfo other = (VideoInfo) related.getAdapter().getItem(0);
+		backend.store().remove("videoComments", "Video_ID", other.getVideo_ID());
 		clickItem(related, 0);
 		settle();
 		assertEquals(other.getVideo_Title(), title.getText().toString());
 		assertTrue(!play.isFinishing());
+		// 没有评论的视频不显示上一个视频的评论；画面回调只留当前播放器的
+		assertTrue(comments.getAdapter() == null || comments.getAdapter().isEmpty());
+		SurfaceView surface = (SurfaceView) play.findViewById(R.id.mSurfaceView);
+		assertEquals(1, shadowOf(surface).getFakeSurfaceHolder().getCallbacks().size());
+
+		MediaPlayer media = ReflectionHelpers.getField(play, "myMediaPlayer");
+		play.onBackPressed();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void newPlayerLoadsMoreCommentsOnPullUp() {
+		for (int i = 1; i <= 11; i++) {
+			backend.store().add("videoComments", "AnswerId", "P" + i, "Video_ID", "102", "UserID", "999", "people",
+					"翻页医生", "ImageUrl", "", "Content", "第" + i + "条", "Time", "2019-01-01 08:00:00");
+		}
+		try {
+			int all = backend.store().where("videoComments", "Video_ID", "102").size();
+			MyNewVideoPlayerActivity play = Robolectric.buildActivity(MyNewVideoPlayerActivity.class,
+					new Intent().putExtra("mVideoInfo", new VideoInfo("102", "", 0, 0))).setup().get();
+			settle();
+			ListView comments = (ListView) play.findViewById(R.id.lv_comment);
+			assertEquals(10, comments.getAdapter().getCount());
+			PullToRefreshScrollView pull = (PullToRefreshScrollView) play.findViewById(R.id.pull_refresh_scrollview);
+			((PullToRefreshBase.OnRefreshListener<ScrollView>) ReflectionHelpers.getField(pull, "mOnRefreshListener"))
+					.onRefresh(pull);// 上拉
+			settle();
+			assertEquals(Math.min(20, all), comments.getAdapter().getCount());
+		} finally {
+			backend.store().remove("videoComments", "people", "翻页医生");
+		}
 	}
 }

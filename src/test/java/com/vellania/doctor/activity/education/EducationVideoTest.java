@@ -157,6 +157,32 @@ public class EducationVideoTest extends EducationAppTest {
 	}
 
 	@Test
+	public void backWhileTheVideoIsStillLoadingReleasesThePlayer() {
+		EducationActivity edu = openEducation();
+		EducationVideoActivity play = openVideo(edu, 0);
+		clickItem((GridView) play.findViewById(R.id.gv_correlation), 0);
+		Activity play2 = Robolectric.buildActivity(EducationVideoActivity2.class, next(play)).setup().get();
+		settle();
+		for (Activity a : new Activity[] { play2, openVideo(edu, 1) }) {
+			MediaPlayer media = ReflectionHelpers.getField(a, "mediaPlayer");
+			a.onBackPressed();
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
+		}
+	}
+
+	@Test
+	public void likeTappedBeforeTheDetailsArriveDoesNothing() {
+		logIn();
+		EducationActivity edu = openEducation();
+		clickItem((GridView) edu.fs[0].getView().findViewById(R.id.gv_video), 4);
+		EducationVideoActivity play = Robolectric.buildActivity(EducationVideoActivity.class, next(edu)).setup().get();
+		tap(play.findViewById(R.id.iv_attention_v));// 详情还在路上
+		settle();
+		String id = ((VideoInfo) play.getIntent().getSerializableExtra("mVideoInfo")).getVideo_ID();
+		assertTrue(backend.store().find("likes", "User_ID", "705", "Questions_ID", id) == null);
+	}
+
+	@Test
 	public void tvideoplayerOpensAndPlaysThroughPlayer() {
 		VideoInfo v = video((GridView) openEducation().fs[0].getView().findViewById(R.id.gv_video), 0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(HttpGetPost.toServer(v.getVideo_Path())),

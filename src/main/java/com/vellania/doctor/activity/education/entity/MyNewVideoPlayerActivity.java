@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -134,6 +135,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
     }
 
     private MyHandler mHandler;
+    private MysurFaceViewCallback surfaceCallback;// 当前播放器的 SurfaceView 回调
 
     /**
      *设置视频播放路径等
@@ -167,6 +169,12 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         ivShare = (ImageView) findViewById(R.id.ivShare);
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
         mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                getCommentList(videoId, ++intpage);// 上拉加载下一页评论
+            }
+        });
         llscroll = (LinearLayout) findViewById(R.id.llscroll);
         llscroll.addView(addView);
         tv_theme_v = (TextView) addView.findViewById(R.id.tv_theme_v);
@@ -312,6 +320,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
             @Override
             public void setData2(List<VideoComment> _list, String _texte, String _url) {
                 if ("1".equals(_texte)) {// 第一页
+                    intpage = 1;
                     if (_url != null && !"".equals(_url) && !"0".equals(_url)) {
                         int count = Integer.parseInt("0" + _url);
                         textCount.setText("" + count);
@@ -348,6 +357,10 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
             @Override
             public void setNullData() {
                 textCount.setVisibility(View.INVISIBLE);
+                if (mpageIndex == 1) {
+                    lv_comment.setAdapter(null);// 没有评论：不留上一个视频的评论
+                }
+                mPullRefreshScrollView.onRefreshComplete();
             }
         }.getListsData();
     }
@@ -388,9 +401,10 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
     private void playVideo(String path, MediaPlayer mediaPlayer) {
         nowDataPath = path;
         MyLogger.i(TAG, "setVideo" + path);
-        pView.getHolder().addCallback(
-                new MysurFaceViewCallback(0,
-                        path, mediaPlayer));
+        pView.getHolder().removeCallback(surfaceCallback);// 上一个（已释放的）播放器的回调
+        surfaceCallback = new MysurFaceViewCallback(0,
+                        path, mediaPlayer);
+        pView.getHolder().addCallback(surfaceCallback);
         // 在视频的播放设置中更新播放条的数据,此处就是为其开启一个线程进行搞定
         // 使用handler处理线程中包含对UI的操作。
         mHandler = new MyHandler();
@@ -451,7 +465,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         full_screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyNewVideoPlayerActivity.this.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                if (MyNewVideoPlayerActivity.this.getResources().getConfiguration().orientation == 1) {
                     full_screen.setBackgroundResource(R.drawable.out_full_screen);
                     MyNewVideoPlayerActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -567,6 +581,9 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         resultIntent.putExtra("playcount", playcount);
         resultIntent.putExtra("position", position);
         setResult(RESULT_OK, resultIntent);
+        if (myMediaPlayer != null) {
+            myMediaPlayer.release();
+        }
         myMediaPlayer = null;
         super.onBackPressed();
     }
@@ -619,10 +636,8 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                     try {
-                        mediaPlayer.prepare(); // 准备播放
+                        mediaPlayer.prepareAsync(); // 准备播放：流在播放器里准备，切换或离开时可以随时释放
                     } catch (IllegalStateException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // 视频准备完成的监听器
