@@ -206,6 +206,9 @@ public class AskActivity extends BaseActivity{
 			public void onClick(View v) {
 				if(voicepath != null && !"".equals(voicepath)){
 
+					if (mediaPlayer != null) {
+						mediaPlayer.release();//换新的之前放掉上一个
+					}
 					mediaPlayer = new MediaPlayer();//初始化多媒体文件
 					try {
 						mediaPlayer.setDataSource(voicepath);
@@ -351,6 +354,9 @@ public class AskActivity extends BaseActivity{
 			MyLogger.i("nanleiting", "播放mediaPlayer2 != null && mediaPlayer2.isPlaying()");
 			mediaPlayer.pause();
 			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}else if(mediaPlayer != null){//播完的或删除时停下的也放掉
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}

@@ -365,6 +365,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                 //没有更多评论或者存在一些其他问题，我们都把加载状态置回原来
                 my_pull_listView.onRefreshComplete();
                 if (page != 1) {
+                    pageIndex = page - 1;//这一页没取到，下次上拉再取
                     BaseToast.show2(ExpertDetailActivity.this, "没有更多数据");
                 }
             }
@@ -404,6 +405,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
                         //更新
                         ViewUtils.setNumText2(tvevaluate, "" + mDoctorInfo.getDoctor_AnswerCount(), 1000);
                         //刷新评论
+                        pageIndex = 1;
                         getDataFromInternet(1);
                     }
                 } else {

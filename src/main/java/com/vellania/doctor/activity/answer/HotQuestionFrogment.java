@@ -304,6 +304,7 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
     private static LinkedList<View> viewList = new LinkedList<View>();
     private static AnimationDrawable currentAnimation;
     private static MediaPlayer mediaPlayer;
+    private static PlayMediaTask playTask;//最后点的那条语音的准备任务
     private static boolean playState;
     private static List<AnimationDrawable> adList = new ArrayList<AnimationDrawable>();
     private void play(View view, String voicepath) {
@@ -355,6 +356,7 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
                     try{
                         String result = data.getStringExtra("result");
                         if("True".equals(result)){
+                            pageCount = 1;
                             getDataFromInternet(1);
                         }
                     }catch(Exception e){
@@ -413,6 +415,7 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
     @Override
     public void onPause() {
         super.onPause();
+        playTask = null;//还在准备的语音不再播放
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             MyLogger.i("nanleiting", "播放mediaPlayer2 != null && mediaPlayer2.isPlaying()");
             mediaPlayer.pause();
@@ -424,29 +427,26 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adList.clear();//静态表不再留着关掉的页面的动画和控件
+        viewList.clear();
+    }
+
     private void postMedia(String voicepath) {
-        new PlayMediaTask().execute(voicepath);
+        (playTask = new PlayMediaTask()).execute(voicepath);
     }
 
     private static class PlayMediaTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            mediaPlayer = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(HttpGetPost.toServer((String) params[0]));
-                mediaPlayer.prepare();
-                mediaPlayer.start();
-                currentAnimation.start();
-                playState = true;
-                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        currentAnimation.stop();
-                        currentAnimation.selectDrawable(0);
-                        playState = false;
-                    }
-                });
+                player.setDataSource(HttpGetPost.toServer((String) params[0]));
+                player.prepare();
+                return player;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -456,7 +456,34 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            player.release();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object player) {
+            // 在主线程里开始播放；之后又点了一条或页面已暂停，这个就不播了
+            if (player == null) {
+                return;
+            }
+            if (this != playTask) {
+                ((MediaPlayer) player).release();
+                return;
+            }
+            mediaPlayer = (MediaPlayer) player;
+            mediaPlayer.start();
+            currentAnimation.start();
+            playState = true;
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    currentAnimation.stop();
+                    currentAnimation.selectDrawable(0);
+                    playState = false;
+                    mp.release();
+                    mediaPlayer = null;
+                }
+            });
         }
 
     }

@@ -46,6 +46,7 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
 
     private final String TAG = NewQuestionFrogment.class.getSimpleName();
     private static MediaPlayer mediaPlayer2;
+    private static PlayMediaTask playTask;//最后点的那条语音的准备任务
     private static boolean playState;
     private ListView mListView;
     private PullToRefreshListView my_pull_listView;
@@ -313,6 +314,7 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
             try {
                 String isOK = intent.getStringExtra("result");
                 if ("True".equals(isOK)) {
+                    pageCounter = 1;
                     getDataFromInternet(1);//刷新一下
                 }
             } catch (Exception e) {
@@ -419,28 +421,18 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
     }
 
     private void postMedia(String mediaPath) {
-        new PlayMediaTask().execute(mediaPath);
+        (playTask = new PlayMediaTask()).execute(mediaPath);
     }
 
     private static class PlayMediaTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            mediaPlayer2 = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
-                mediaPlayer2.prepare();
-                mediaPlayer2.start();
-                ad2.start();
-                playState = true;
-                mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        ad2.stop();
-                        ad2.selectDrawable(0);//图片
-                        playState = false;
-                    }
-                });
+                player.setDataSource(HttpGetPost.toServer((String) params[0]));
+                player.prepare();
+                return player;
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
             } catch (IllegalStateException e1) {
@@ -450,7 +442,34 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            player.release();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object player) {
+            // 在主线程里开始播放；之后又点了一条或页面已暂停，这个就不播了
+            if (player == null) {
+                return;
+            }
+            if (this != playTask) {
+                ((MediaPlayer) player).release();
+                return;
+            }
+            mediaPlayer2 = (MediaPlayer) player;
+            mediaPlayer2.start();
+            ad2.start();
+            playState = true;
+            mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    ad2.stop();
+                    ad2.selectDrawable(0);//图片
+                    playState = false;
+                    mp.release();
+                    mediaPlayer2 = null;
+                }
+            });
         }
 
     }
@@ -465,6 +484,7 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
     @Override
     public void onPause() {
         super.onPause();
+        playTask = null;//还在准备的语音不再播放
         if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
             // 停止播发
             MyLogger.i("voicedebug", "播放mediaPlayer2 != null && mediaPlayer2.isPlaying()");
@@ -475,5 +495,12 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
             stopad();
             playState = false;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adList.clear();//静态表不再留着关掉的页面的动画和控件
+        viewList.clear();
     }
 }

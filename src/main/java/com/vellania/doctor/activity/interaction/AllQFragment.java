@@ -261,7 +261,7 @@ public class AllQFragment extends Fragment implements IdCallBack {
      */
     @Override
     public void callbackId(String id, String answerlen, int position) {
-        if (null == id || "".equals(id)) {
+        if (null == id || "".equals(id) || mDataList == null) {
             return;
         }
 

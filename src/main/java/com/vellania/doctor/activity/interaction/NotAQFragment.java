@@ -238,6 +238,7 @@ public class NotAQFragment extends Fragment implements IdCallBack {
                 mlen-=1;//未回答数量-1
             }
         }else {
+            pageCount = 1;
             getDataFromInternet(1);
         }
     }

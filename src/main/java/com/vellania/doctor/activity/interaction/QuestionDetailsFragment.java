@@ -74,6 +74,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
     private static AnimationDrawable ad2;
     private static boolean playState = false;
     private static MediaPlayer mediaPlayer2;
+    private static PlayMediaTask playTask;//最后点的那条语音的准备任务
     private static List<AnimationDrawable> adList = new ArrayList<AnimationDrawable>();
     private static LinkedList<View> viewList = new LinkedList<View>();
 
@@ -345,6 +346,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
                                 Intent data = new Intent();
                                 data.putExtra("result", "True");
                                 getActivity().setResult(Activity.RESULT_OK, data);
+                                pageIndex = 1;
                                 getDataFromInternet(1);
                             }
                         }
@@ -484,6 +486,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
                     Intent data = new Intent();
                     data.putExtra("result", "True");
                     getActivity().setResult(Activity.RESULT_OK, data);
+                    pageIndex = 1;
                     getDataFromInternet(1);
                 } else if ("NoPermissions".equals(result)) {
                     BaseToast.show2(getActivity(), "没有权限");
@@ -722,6 +725,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
     @Override
     public void onPause() {
         super.onPause();
+        playTask = null;//还在准备的语音不再播放
         if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
             MyLogger.i("nanleiting", "播放mediaPlayer2 != null && mediaPlayer2.isPlaying()");
             mediaPlayer2.pause();
@@ -733,29 +737,25 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adList.clear();//静态表不再留着关掉的页面的动画和控件
+        viewList.clear();
+    }
+
     private void postMedia(String soundUrl) {
-        new PlayMediaTask().execute(soundUrl);
+        (playTask = new PlayMediaTask()).execute(soundUrl);
     }
 
     private static class PlayMediaTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
-            mediaPlayer2 = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
-                mediaPlayer2.prepare();
-                mediaPlayer2.start();
-                ad2.start();
-                playState = true;
-                mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        ad2.stop();
-                        ad2.selectDrawable(0);
-                        playState = false;
-
-                    }
-                });
+                player.setDataSource(HttpGetPost.toServer((String) params[0]));
+                player.prepare();
+                return player;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -763,7 +763,34 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            player.release();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object player) {
+            // 在主线程里开始播放；之后又点了一条或页面已暂停，这个就不播了
+            if (player == null) {
+                return;
+            }
+            if (this != playTask) {
+                ((MediaPlayer) player).release();
+                return;
+            }
+            mediaPlayer2 = (MediaPlayer) player;
+            mediaPlayer2.start();
+            ad2.start();
+            playState = true;
+            mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    ad2.stop();
+                    ad2.selectDrawable(0);
+                    playState = false;
+                    mp.release();
+                    mediaPlayer2 = null;
+                }
+            });
         }
 
     }

@@ -397,6 +397,7 @@ public class ExpertInfoActivity extends BaseActivity implements
                     mExperts.setReviewsCount("" + (ReviewsCount + 1));
                     ViewUtils.setNumText2(tvevaluate, mExperts
                             .getReviewsCount(), 1000);
+                    pageCounter = 1;
                     getDataFromInternet(1);
                 } else {
                     // 评论失败

@@ -43,7 +43,8 @@ public abstract class GetListUtil<T>  {
 			public void setData2(List<T> list, String msg, String date) {
 				if("1".equals(msg)){
 					//表明是刷新
-					datalist = list;
+					datalist.clear();
+					datalist.addAll(list);
 					((ListView)my_pull_listView.getRefreshableView()).setAdapter(adapter);
 					my_pull_listView.onRefreshComplete();
 				}else{

@@ -51,6 +51,10 @@ public class DLiaotianFragment extends Fragment implements DazhongActivity.UserC
 		this.myRtSdk = myRtSdk;
 	}
 
+	/** 系统重建页面时用，SDK 用直播页当前的 */
+	public DLiaotianFragment() {
+	}
+
 	private long mUserID = -1000;
 
 	@Override
@@ -74,6 +78,9 @@ public class DLiaotianFragment extends Fragment implements DazhongActivity.UserC
 					mGridView.getContext(), this);
 			mGridView.setAdapter(mGridViewAvatarAdapter);
 			mContextListView.setAdapter(mOnChatAdapter);
+			if (myRtSdk == null) {
+				myRtSdk = DazhongActivity.myRtSdk;
+			}
 			myRtSdk.setChatCallback(this);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -25,6 +25,10 @@ public class DWendangFragment extends Fragment {
 		this.myRtSdk = myRtSdk;
 	}
 
+	/** 系统重建页面时用，SDK 用直播页当前的 */
+	public DWendangFragment() {
+	}
+
 	private GSDocViewGx docView;
 
 	@Override
@@ -38,6 +42,9 @@ public class DWendangFragment extends Fragment {
 			docView.showFillView(); // 填充缩放
 			docView.setBackgroundColor(Color.WHITE);// 设置背景颜色
 
+			if (myRtSdk == null) {
+				myRtSdk = DazhongActivity.myRtSdk;
+			}
 			myRtSdk.setGSDocViewGx(docView);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();

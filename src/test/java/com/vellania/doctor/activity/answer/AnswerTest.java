@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +21,9 @@ import com.vellania.doctor.MainActivity;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.interaction.Aeneity;
 import com.vellania.doctor.activity.interaction.QuestionDetailsActivity;
+import com.vellania.doctor.activity.interaction.QuestionDetailsFragment;
 import com.vellania.doctor.activity.interaction.QuestionsAppTest;
+import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.voiceutils.AudioRecorder;
 import com.vellania.doctor.utils.voiceutils.PressListen;
 
@@ -28,11 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +54,37 @@ public class AnswerTest extends QuestionsAppTest {
 			out.add(((QuestionEntity) o).getQProblem());
 		}
 		return out;
+	}
+
+	/** the players that the app makes from now on; each of these voices lasts a second */
+	private static List<MediaPlayer> players(String... voices) {
+		List<MediaPlayer> made = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+		for (String v : voices) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+		return made;
+	}
+
+	/** taps the voice, lets it play to its end */
+	private void playToEnd(View play) {
+		play.performClick();
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	private static void assertReleased(List<MediaPlayer> players, int to) {
+		for (int i = 0; i < to; i++) {
+			assertEquals("player " + i, ShadowMediaPlayer.State.END, shadowOf(players.get(i)).getState());
+		}
+	}
+
+	/** the static lists of the screen's voice players are empty */
+	private static void assertNoViewsKept(Class<?>... fragments) {
+		for (Class<?> f : fragments) {
+			assertTrue(((List<?>) ReflectionHelpers.getStaticField(f, "viewList")).isEmpty());
+			assertTrue(((List<?>) ReflectionHelpers.getStaticField(f, "adList")).isEmpty());
+		}
 	}
 
 	/** the theme list, as the home's entry opens it */
@@ -114,7 +153,9 @@ public class AnswerTest extends QuestionsAppTest {
 		assertEquals("夜间高血压怎么用药？", questions(newList).get(0));
 		// 提问的人追问一段语音
 		click(newList, 0, false);
-		QuestionDetailsActivity d = open(QuestionDetailsActivity.class, shadowOf(e).getNextStartedActivityForResult().intent);
+		ActivityController<QuestionDetailsActivity> shown = start(QuestionDetailsActivity.class,
+				shadowOf(e).getNextStartedActivityForResult().intent);
+		QuestionDetailsActivity d = shown.get();
 		d.findViewById(R.id.btn_set_mode_voice).performClick();
 		View speak = d.findViewById(R.id.btn_press_to_speak);
 		hold(speak);
@@ -126,6 +167,18 @@ public class AnswerTest extends QuestionsAppTest {
 		Aeneity voice = (Aeneity) rows(d.findViewById(R.id.lvContent)).get(1);
 		assertEquals(1, voice.getAnswer_Type());
 		assertEquals(1, backend.store().count("tAnswers", "UserID", userId, "Answer_Type", 1));
+		// 播完的放掉，连点两下只有后一下的在播，关掉页面后不留控件
+		List<MediaPlayer> players = players(HttpGetPost.toServer(voice.getContent()));
+		View play = row(d.findViewById(R.id.lvContent), 1).findViewById(R.id.ll_play);
+		playToEnd(play);
+		play.performClick();
+		play.performClick();
+		settle();
+		assertReleased(players, 2);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(2)).getState());
+		shown.pause().stop().destroy();
+		assertReleased(players, 3);
+		assertNoViewsKept(QuestionDetailsFragment.class);
 		int n = rows(newList).size();
 		click(newList, 0, true);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -156,7 +209,9 @@ public class AnswerTest extends QuestionsAppTest {
 	@Test
 	public void questionAskedInVoiceIsNew() throws Exception {
 		login("郑医生");
-		ExAnswerDetailActivity e = open(ExAnswerDetailActivity.class, openTheme(themes(), THEME).intent);
+		ActivityController<ExAnswerDetailActivity> theme = start(ExAnswerDetailActivity.class,
+				openTheme(themes(), THEME).intent);
+		ExAnswerDetailActivity e = theme.get();
 		e.findViewById(R.id.go_to_ask).performClick();
 		ShadowActivity.IntentForResult asking = shadowOf(e).getNextStartedActivityForResult();
 		AskActivity ask = open(AskActivity.class, asking.intent);
@@ -169,6 +224,10 @@ public class AnswerTest extends QuestionsAppTest {
 		record(recorded.getStringExtra("path"));
 		shadowOf(ask).receiveResult(recording.intent, Activity.RESULT_OK, recorded);
 		assertEquals(View.VISIBLE, ask.findViewById(R.id.rl_voice).getVisibility());
+		List<MediaPlayer> players = players(recorded.getStringExtra("path"));
+		ask.findViewById(R.id.ll_play).performClick();
+		ask.findViewById(R.id.ll_play).performClick();// 再听一遍
+		assertReleased(players, 1);
 		ask.findViewById(R.id.tvSubmit).performClick();
 		settle();
 		assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
@@ -179,6 +238,51 @@ public class AnswerTest extends QuestionsAppTest {
 		assertEquals(userId, q.getUserID());
 		assertEquals(1, q.getQuestions_ProblemType());
 		assertEquals(View.VISIBLE, row(newList, 0).findViewById(R.id.ll_play).getVisibility());
+		// 两个标签里各播完一遍；连点两下只有后一下的在播；还在准备时页面暂停就不播；关掉页面后不留控件
+		players = players(HttpGetPost.toServer(q.getQProblem()));
+		View hotList = e.HotQuestionFrogment.getView().findViewById(R.id.my_pull_information);
+		View playNew = row(newList, 0).findViewById(R.id.ll_play);
+		View playHot = row(hotList, questions(hotList).indexOf(q.getQProblem())).findViewById(R.id.ll_play);
+		playToEnd(playNew);
+		playToEnd(playHot);
+		assertReleased(players, 2);
+		playNew.performClick();
+		playNew.performClick();
+		settle();
+		playHot.performClick();
+		theme.pause();
+		settle();
+		assertReleased(players, players.size());
+		theme.stop().destroy();
+		assertNoViewsKept(NewQuestionFrogment.class, HotQuestionFrogment.class);
+	}
+
+	@Test
+	public void questionAskedAfterPagingLetsThePullUpTakePageTwo() throws Exception {
+		login("王医生");
+		for (int i = backend.store().count("tQuestions", "AQ_ID", "3"); i < 12; i++) {// 提问有两页
+			backend.store().add("tQuestions", "QID", "" + backend.store().nextId("collectable"), "AQ_ID", "3", "UserID",
+					"d1", "Qaskpeople", "刘医生", "QPhone", "13700000001", "Imgl", "", "QProblem", "随访问题" + i, "QTime",
+					"2019-05-02 10:00:00", "Questions_ProblemType", 0, "Questions_VoiceLength", 0);
+		}
+		ExAnswerDetailActivity e = open(ExAnswerDetailActivity.class, openTheme(themes(), "社区慢病随访实务").intent);
+		View[] lists = { e.NewQuestionFrogment.getView().findViewById(R.id.my_pull_information),
+				e.HotQuestionFrogment.getView().findViewById(R.id.my_pull_information) };
+		for (View list : lists) {
+			pullUp(list);
+		}
+		e.findViewById(R.id.go_to_ask).performClick();
+		ShadowActivity.IntentForResult asking = shadowOf(e).getNextStartedActivityForResult();
+		AskActivity ask = open(AskActivity.class, asking.intent);
+		((EditText) ask.findViewById(R.id.et_content)).setText("随访间隔多久合适？");
+		ask.findViewById(R.id.tvSubmit).performClick();
+		settle();
+		shadowOf(e).receiveResult(asking.intent, Activity.RESULT_OK, shadowOf(ask).getResultIntent());
+		settle();
+		for (View list : lists) {
+			pullUp(list);
+			assertEquals(13, rows(list).size());
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,8 +19,10 @@ import com.vellania.doctor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -118,5 +121,85 @@ public class InteractionTest extends QuestionsAppTest {
 		d.findViewById(R.id.ivShare).performClick();
 		Intent share = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("activityReply2.html?type=answerList&ID=301"));
+	}
+
+	/** a patient's new question, the newest of all; returns its text */
+	private String newQuestion() {
+		String text = "饭后血糖11算高吗？" + backend.store().nextId("cQuestions");
+		backend.store().add("cQuestions", "QID", "c" + backend.store().nextId("cQuestions"), "UserID", "p9",
+				"Qaskpeople", "孙患者", "QPhone", "13900000009", "Imgl", "", "QProblem", text, "QTime",
+				Store.now("yyyy-MM-dd HH:mm:ss"));
+		return text;
+	}
+
+	@Test
+	public void answerFromUnansweredBeforeAllQuestionsHaveLoaded() {
+		login("李医生");
+		newQuestion();
+		InteractionActivity a = Robolectric.buildActivity(InteractionActivity.class).setup().get();
+		tasks.runNext();// 未回答的问题取回来了，全部问题还在路上
+		shadowOf(Looper.getMainLooper()).idle();
+		tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		View notList = a.mNotAQFragment.getView().findViewById(R.id.my_pull_information);
+		int n = rows(notList).size();
+		click(notList, 0, false);
+		ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+		QuestionDetailsActivity d = open(QuestionDetailsActivity.class, asked.intent);
+		send((EditText) d.findViewById(R.id.et_comment), "注意低盐饮食。");
+		shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+		assertEquals(n - 1, rows(notList).size());
+	}
+
+	@Test
+	public void unansweredPagesOnAfterAnAnswerIsDeletedToNone() throws Exception {
+		login("赵医生");
+		Store store = backend.store();
+		for (int i = 0; i < 12; i++) {// 未回答的问题有两页
+			store.add("cQuestions", "QID", "c" + store.nextId("cQuestions"), "UserID", "p8", "Qaskpeople", "吴患者",
+					"QPhone", "13900000008", "Imgl", "", "QProblem", "血压问题" + i, "QTime", "2000-01-01 08:00:00");
+		}
+		try {
+			String text = newQuestion();
+			InteractionActivity a = open(InteractionActivity.class, new Intent());
+			View notList = a.mNotAQFragment.getView().findViewById(R.id.my_pull_information);
+			pullUp(notList);
+			int n = rows(notList).size();
+			View allList = a.mAllQFragment.getView().findViewById(R.id.my_pull_information);
+			click(allList, texts(allList).indexOf(text), false);
+			ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+			QuestionDetailsActivity d = open(QuestionDetailsActivity.class, asked.intent);
+			send((EditText) d.findViewById(R.id.et_comment), "请按时复查。");
+			click(d.findViewById(R.id.lvContent), 1, true);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			settle();
+			shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(d).getResultIntent());
+			settle();
+			pullUp(notList);
+			assertEquals(n, rows(notList).size());
+		} finally {
+			store.remove("cQuestions", "UserID", "p8");// 别的测试看第一页
+		}
+	}
+
+	@Test
+	public void answerSentAfterPagingLetsThePullUpTakePageTwo() throws Exception {
+		login("郭医生");
+		String text = newQuestion();
+		Object qid = backend.store().find("cQuestions", "QProblem", text).get("QID");
+		for (int i = 0; i < 12; i++) {// 回答有两页
+			backend.store().add("cAnswers", "AnswerId", "a" + backend.store().nextId("cAnswers"), "CQ_ID", qid, "UserID",
+					"d1", "people", "刘医生", "ImageUrl", "", "Content", "回答" + i, "Time", "2019-05-18 15:00:00",
+					"Answer_Type", 0, "Answer_VoiceLength", 0);
+		}
+		InteractionActivity a = open(InteractionActivity.class, new Intent());
+		View allList = a.mAllQFragment.getView().findViewById(R.id.my_pull_information);
+		click(allList, texts(allList).indexOf(text), false);
+		QuestionDetailsActivity d = open(QuestionDetailsActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+		View answers = d.findViewById(R.id.lvContent);
+		pullUp(answers);
+		send((EditText) d.findViewById(R.id.et_comment), "同意，先复查。");
+		pullUp(answers);
+		assertEquals(14, rows(answers).size());
 	}
 }

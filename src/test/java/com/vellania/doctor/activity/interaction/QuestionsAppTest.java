@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellania.backend.Store;
 import com.vellania.doctor.AppTest;
@@ -20,6 +21,7 @@ import com.vellania.doctor.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -55,7 +57,12 @@ public abstract class QuestionsAppTest extends AppTest {
 
 	/** builds the activity that the intent starts */
 	protected <T extends Activity> T open(Class<T> c, Intent intent) {
-		T a = Robolectric.buildActivity(c, intent).setup().get();
+		return start(c, intent).get();
+	}
+
+	/** builds the activity that the intent starts; its controller pauses or destroys it */
+	protected <T extends Activity> ActivityController<T> start(Class<T> c, Intent intent) {
+		ActivityController<T> a = Robolectric.buildActivity(c, intent).setup();
 		settle();
 		return a;
 	}
@@ -86,6 +93,15 @@ public abstract class QuestionsAppTest extends AppTest {
 		} else {
 			lv.performItemClick(null, i + 1, 0);
 		}
+	}
+
+	/** pulls the list up to load the next page, as the user does */
+	@SuppressWarnings("unchecked")
+	protected void pullUp(View pull) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh((PullToRefreshListView) pull);
+		settle();
 	}
 
 	/** types the text into the box and presses Enter (the app's comment boxes send on Enter) */

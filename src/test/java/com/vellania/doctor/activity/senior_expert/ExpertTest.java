@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.vellania.backend.Store;
 import com.vellania.doctor.MainActivity;
 import com.vellania.doctor.R;
 import com.vellania.doctor.activity.answer.ActivityEntity;
@@ -123,5 +124,28 @@ public class ExpertTest extends QuestionsAppTest {
 		assertEquals(1, backend.store().count("follows", "User_ID", userId, "Experts_ID", "E1"));
 		d.findViewById(R.id.tvSendMessage).performClick();
 		assertEquals("陈立新", EMChatManager.getInstance().getConversation("E1").getNick());
+	}
+
+	@Test
+	public void commentPostedAfterPagingLetsThePullUpTakePageTwo() throws Exception {
+		login("秦医生");
+		Store store = backend.store();
+		for (int i = store.count("expertComments", "Experts_ID", "E2"); i < 24; i++) {// 评论有三页
+			store.add("expertComments", "AnswerId", "m" + store.nextId("expertComments"), "Experts_ID", "E2", "ID", "E2",
+					"UserID", "p1", "UserType", "0", "people", "患者", "ImageUrl", "", "Content", "评论" + i, "Time",
+					"2000-01-01 08:00:00");
+		}
+		ExpertActivity a = experts();
+		View list = a.findViewById(R.id.my_pull_listView);
+		click(list, indexOf(list, "E2"), false);
+		Activity info = open(ExpertInfoActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+		Activity detail = open(ExpertDetailActivity.class, new Intent().putExtra("expertId", "E2"));
+		for (Activity s : new Activity[] { info, detail }) {
+			View comments = s.findViewById(R.id.my_pull_listView);
+			pullUp(comments);
+			send((EditText) s.findViewById(R.id.etComment), "第二页别漏了");
+			pullUp(comments);
+			assertEquals(20, rows(comments).size());
+		}
 	}
 }

@@ -91,6 +91,20 @@ public class DazhongActivityTest extends QuestionsAppTest {
 	}
 
 	@Test
+	public void liveClassRecreatedAfterARotationKeepsItsChat() {
+		login("秦医生");
+		ExAnswerDetailActivity e = tapLive("高血压基层规范化管理答疑");
+		DazhongActivity d = start(DazhongActivity.class, shadowOf(e).getNextStartedActivity()).recreate().get();
+		settle();
+		((ChatEditText) d.findViewById(R.id.chat_edittext)).setText("转过屏了");
+		d.findViewById(R.id.chat_sendmsg).performClick();
+		settle();
+		ListView chat = (ListView) d.findViewById(R.id.chat_context_listview);
+		PublicChatMessage last = (PublicChatMessage) chat.getAdapter().getItem(chat.getAdapter().getCount() - 1);
+		assertEquals("转过屏了", last.getText());
+	}
+
+	@Test
 	public void themesWithoutALiveClassNowSaySo() throws InterruptedException {
 		login("朱医生");
 		tapLive("社区慢病随访实务");
