@@ -582,8 +582,8 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 		// 设置mEdge颜色
 		Field mEdge = edgeGlow.getDeclaredField("mEdge");
 		mEdge.setAccessible(true);
-		mEdge.set(edgeGlowTop, new ColorDrawable(R.color.center_top_light_blue));
-		mEdge.set(edgeGlowBottom, new ColorDrawable(R.color.center_top_light_blue));
+		mEdge.set(edgeGlowTop, new ColorDrawable(getResources().getColor(R.color.center_top_light_blue)));
+		mEdge.set(edgeGlowBottom, new ColorDrawable(getResources().getColor(R.color.center_top_light_blue)));
 	}
 
 	class MyAdapter extends BaseAdapter {
@@ -659,8 +659,12 @@ public class CenterActivity extends BaseActivity implements View.OnClickListener
 			System.out.println("strResult:" + strResult);
 			if (strResult != null && !"".equals(strResult)) {
 				MyLogger.i("mUpImage1", strResult);
-				return FastjsonUtil.getEntityList(strResult, UpImage.class)
-						.get(0);
+				try {
+					return FastjsonUtil.getEntityList(strResult, UpImage.class)
+							.get(0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			return null;
 		}

@@ -121,7 +121,7 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
             @Override
             public void setData2(List<MyCollect> data, String page,
                                  String more) {
-                if ("1".equals(page)) {
+                if ("1".equals(page) || adapter == null) {
                     if (data != null && data.size() > 0) {
                         datalist = data;
                         MyLogger.d("nanleiting", data.toString());
@@ -163,10 +163,12 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
                                     holder.setText(R.id.tv_question_time, collect.getArticle_ReleaseTime());
                                     if (1 != collect.getCollection_Type()) {
                                         holder.setVisibility(R.id.ll_play, View.GONE);
+                                        holder.setVisibility(R.id.tv_question_theme, View.VISIBLE);
                                     } else {
                                         holder.setOnClick(R.id.ll_play, position);
                                         holder.setText(R.id.tv2, collect.getVoiceLength() + "“");
                                         holder.setVisibility(R.id.tv_question_theme, View.GONE);
+                                        holder.setVisibility(R.id.ll_play, View.VISIBLE);
                                         holder.setTagView(R.id.ll_play, R.id.iv2);
                                     }
                                 }
@@ -426,6 +428,7 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
     private static MediaPlayer mediaPlayer2;
     private static boolean playState;
     private static AnimationDrawable ad2;
+    private static AudioTask audioTask;// 最后一次点的语音，只有它准备好了才播放
 
     @Override
     public void click(int position, int id, View v) {
@@ -497,30 +500,29 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioTask = null;
+        adList.clear();
+        viewList.clear();
+    }
+
     private void postMedia(String voicepath) {
-        AudioTask audioTask = new AudioTask();
+        audioTask = new AudioTask();
         audioTask.execute(voicepath);
     }
 
+    // 后台只准备，在主线程播放
     private static class AudioTask extends AsyncTask {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            mediaPlayer2 = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
-                mediaPlayer2.prepare();
-                mediaPlayer2.start();
-                ad2.start();
-                playState = true;
-                mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        ad2.stop();
-                        ad2.selectDrawable(0);
-                        playState = false;
-                    }
-                });
+                player.setDataSource(HttpGetPost.toServer((String) params[0]));
+                player.prepare();
+                return player;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -528,7 +530,33 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            player.release();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            if (result == null) {
+                return;
+            }
+            if (this != audioTask) {// 准备时又点了语音或页面已关闭
+                ((MediaPlayer) result).release();
+                return;
+            }
+            mediaPlayer2 = (MediaPlayer) result;
+            mediaPlayer2.start();
+            ad2.start();
+            playState = true;
+            mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    ad2.stop();
+                    ad2.selectDrawable(0);
+                    playState = false;
+                    mp.release();
+                    mediaPlayer2 = null;
+                }
+            });
         }
     }
 

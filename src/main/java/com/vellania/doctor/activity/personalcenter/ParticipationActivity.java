@@ -58,6 +58,7 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
 
     private static List<AnimationDrawable> adList = new ArrayList<AnimationDrawable>();
     private static LinkedList<View> viewList = new LinkedList<View>();
+    private static AudioTask audioTask;// 最后一次点的语音，只有它准备好了才播放
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
             @SuppressWarnings("unchecked")
             @Override
             public void setData2(List<MyParticipatio> list, String page, String maxpage) {
-                if ("1".equals(page)) {
+                if ("1".equals(page) || adapter == null) {
                     if (list != null && list.size() > 0) {
                         ParticipationActivity.this.datalist = list;
                         MyLogger.d("debugtag", ParticipationActivity.this.datalist.toString());
@@ -441,30 +442,29 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
         }
     }
 
-    private void postMedia(String voicePath) {
-        new AudioTask().execute(voicePath);
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioTask = null;
+        adList.clear();
+        viewList.clear();
     }
 
-    // 播放声音的AsyncTask
+    private void postMedia(String voicePath) {
+        audioTask = new AudioTask();
+        audioTask.execute(voicePath);
+    }
+
+    // 播放声音的AsyncTask：后台只准备，在主线程播放
     private static class AudioTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
 
-            mediaPlayer2 = new MediaPlayer();
+            MediaPlayer player = new MediaPlayer();
             try {
-                mediaPlayer2.setDataSource(HttpGetPost.toServer((String) params[0]));
-                mediaPlayer2.prepare();
-                mediaPlayer2.start();
-                ad2.start();
-                playState = true;
-                mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        ad2.stop();
-                        ad2.selectDrawable(0);
-                        playState = false;
-                    }
-                });
+                player.setDataSource(HttpGetPost.toServer((String) params[0]));
+                player.prepare();
+                return player;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -472,8 +472,33 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
             } catch (IOException e) {
                 e.printStackTrace();
             }
-
+            player.release();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            if (result == null) {
+                return;
+            }
+            if (this != audioTask) {// 准备时又点了语音或页面已关闭
+                ((MediaPlayer) result).release();
+                return;
+            }
+            mediaPlayer2 = (MediaPlayer) result;
+            mediaPlayer2.start();
+            ad2.start();
+            playState = true;
+            mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    ad2.stop();
+                    ad2.selectDrawable(0);
+                    playState = false;
+                    mp.release();
+                    mediaPlayer2 = null;
+                }
+            });
         }
     }
 }

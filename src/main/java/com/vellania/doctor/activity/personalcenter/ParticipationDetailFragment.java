@@ -411,7 +411,7 @@ public class ParticipationDetailFragment extends Fragment implements
 			@Override
 			public void setData2(List<Aeneity> lists, String page,
 					String Accept_Sum) {
-				if ("1".equals(page)) {
+				if ("1".equals(page) || adapter == null) {
 					if (Accept_Sum == null || "".equals(Accept_Sum)
 							|| "1".equals(Accept_Sum)) {
 						textCount.setVisibility(View.INVISIBLE);
@@ -599,14 +599,23 @@ generatingTask(convertView,mInEntity.get(position).getContent());
 			MyLogger.i("voicelog", "未 播放");
 			if(voiceFilePath != null &&!"".equals(voiceFilePath)){
 				MyLogger.i("voicelog", "未 播放=voicepath="+voiceFilePath);
+			if (mediaPlayer2 != null) {// 上一段还在准备
+				mediaPlayer2.release();
+			}
 			mediaPlayer2 = new MediaPlayer();
 			try {
 				mediaPlayer2.setDataSource(HttpGetPost.toServer(voiceFilePath));
 				viewList.addFirst(view);
-					mediaPlayer2.prepare();
-					mediaPlayer2.start();
-				ad2.start();
-				playState = true;
+					mediaPlayer2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+						@Override
+						public void onPrepared(MediaPlayer player) {
+							player.start();
+							ad2.start();
+							playState = true;
+						}
+					});
+					mediaPlayer2.prepareAsync();
 				mediaPlayer2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 					@Override
@@ -614,6 +623,8 @@ generatingTask(convertView,mInEntity.get(position).getContent());
 						ad2.stop();
 						ad2.selectDrawable(0);
 						playState = false;
+						player.release();
+						mediaPlayer2 = null;
 					}
 				});
 			} catch (IllegalArgumentException e1) {
@@ -626,6 +637,13 @@ generatingTask(convertView,mInEntity.get(position).getContent());
 			}
 		}
 	
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		viewList.clear();
+		adList.clear();
 	}
 
 	@Override

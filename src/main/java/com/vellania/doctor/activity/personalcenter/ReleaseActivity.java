@@ -198,7 +198,7 @@ public class ReleaseActivity extends BaseActivity {
 			public void setData2(List<MyRelease> items, String state,
 					String msg) {
 
-				if ("1".equals(state)) {
+				if ("1".equals(state) || adapter == null) {
 					if (items != null && items.size() > 0) {
 						datalist = items;
 						adapter = new CommonAdapter<MyRelease>(ReleaseActivity.this,

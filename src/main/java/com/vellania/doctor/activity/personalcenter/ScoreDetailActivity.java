@@ -126,6 +126,7 @@ public class ScoreDetailActivity extends BaseActivity {
 			} else {
 				view = convertView;
 				holder = (ViewHolder) view.getTag();
+				view.setBackgroundResource(position == 0 ? R.color.center_top_light_blue : 0);
 			}
 			ScoreAndTimeDetailEntity entity = result.get(position);
 			holder.tvName.setText(entity.getPresentInfo_ID());

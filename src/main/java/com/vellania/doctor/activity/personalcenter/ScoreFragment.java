@@ -185,7 +185,7 @@ public class ScoreFragment extends Fragment implements ViewHolder.ViewHolderCall
 							.getPresentInfo_Integral());
 					entity.setIntegral(score);
 				}
-				if ("1".equals(count)) {
+				if ("1".equals(count) || adapter == null) {
 					if (datalist != null && datalist.size() > 0) {
 						tv_no_product.setVisibility(View.GONE);
 						ScoreFragment.this.datalist = datalist;

@@ -155,6 +155,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void init(String s) {
+				imbSignIn.setEnabled(true);
 				if ("True".equals(s)) {
 					inits();
 					imbSignIn.setBackgroundResource(R.drawable.already_sign_in);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,9 +22,11 @@ import com.vellania.doctor.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** 个人中心的测试：后台里的一个医生经登录页登录，从首页进入个人中心 */
@@ -94,6 +97,26 @@ abstract class CenterAppTest extends AppTest {
 
 	static void longClick(ListView lv, int row) {
 		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row + 1, row + 1);
+	}
+
+	/** 点列表第 row 行里的 id，不等后台 */
+	static void tap(ListView lv, int row, int id) {
+		rows(lv).getView(row, null, lv).findViewById(id).performClick();
+	}
+
+	/** 服务器上的语音；每段 1 秒 */
+	static final String VOICE = "http://203.0.113.1:8089/UploadFile/Voice/";
+
+	/** 此后建出的播放器，依次 */
+	static List<MediaPlayer> players() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
+	static ShadowMediaPlayer.State state(MediaPlayer player) {
+		return shadowOf(player).getState();
 	}
 
 	/** 删除对话框的“确认” */

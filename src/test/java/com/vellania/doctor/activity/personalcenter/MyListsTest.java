@@ -3,10 +3,16 @@ package com.vellania.doctor.activity.personalcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.PREPARING;
+import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -20,6 +26,12 @@ import com.vellania.doctor.activity.education.EducationVideoActivity;
 import com.vellania.doctor.activity.interaction.QuestionDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
 
 /** 我的收藏、参与、发布、联系人 */
 public class MyListsTest extends CenterAppTest {
@@ -72,6 +84,91 @@ public class MyListsTest extends CenterAppTest {
 		assertEquals("删除成功", toast());
 		assertEquals(0, rows(lv).getCount());
 		assertNull(backend.store().find("cAnswers", "AnswerId", "a" + userId));
+	}
+
+	@Test
+	public void participationVoicesPlayOneAtATimeAndAreReleased() {
+		logIn(0);
+		List<MediaPlayer> players = players();
+		for (int i = 0; i < 2; i++) {
+			backend.store().add("cAnswers", "AnswerId", "v" + i + userId, "CQ_ID", "301", "UserID", userId, "Content",
+					VOICE + i + ".amr", "Time", "2019-06-0" + (i + 1) + " 10:00:00", "Answer_Type", 1, "Answer_VoiceLength", 1);
+		}
+		CenterActivity c = centre();
+		((ListView) c.findViewById(R.id.lvCenter)).performItemClick(null, 2, 2);
+		ActivityController<ParticipationActivity> screen = Robolectric
+				.buildActivity(ParticipationActivity.class, shadowOf(c).getNextStartedActivity()).setup();
+		settle();
+		ListView lv = list(screen.get(), R.id.my_pull_information);
+		// 第一段还在准备时点了第二段：只播第二段，第一段放掉
+		tap(lv, 0, R.id.ll_playa);
+		tap(lv, 1, R.id.ll_playa);
+		settle();
+		assertEquals(END, state(players.get(0)));
+		assertEquals(STARTED, state(players.get(1)));
+		// 播完放掉
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(END, state(players.get(1)));
+		// 准备时关了页面：不再播
+		tap(lv, 0, R.id.ll_playa);
+		screen.pause().stop().destroy();
+		settle();
+		assertEquals(END, state(players.get(2)));
+		assertTrue(ReflectionHelpers.<List<?>>getStaticField(ParticipationActivity.class, "viewList").isEmpty());
+	}
+
+	@Test
+	public void answerVoiceLoadsBehindTheScreenAndIsReleasedAtItsEnd() {
+		logIn(0);
+		List<MediaPlayer> players = players();
+		backend.store().add("cAnswers", "AnswerId", "v" + userId, "CQ_ID", "301", "UserID", userId, "Content", VOICE + "a.amr",
+				"Time", "2019-06-01 10:00:00", "Answer_Type", 1, "Answer_VoiceLength", 1);
+		ParticipationActivity a = menu(centre(), 2, ParticipationActivity.class);
+		click(list(a, R.id.my_pull_information), 0);
+		ActivityController<ParticipationDetailActivity> screen = Robolectric
+				.buildActivity(ParticipationDetailActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+		settle();
+		ListView answers = list(screen.get(), R.id.lvContent);
+		int row = 1;
+		while (!(VOICE + "a.amr").equals(text(answers, row, R.id.tvcontent))) {
+			row++;
+		}
+		// 点下去就回来，语音在后台准备
+		tap(answers, row, R.id.ll_play);
+		assertEquals(PREPARING, state(players.get(0)));
+		settle();
+		assertEquals(STARTED, state(players.get(0)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(END, state(players.get(0)));
+		screen.pause().stop().destroy();
+		assertTrue(ReflectionHelpers.<List<?>>getStaticField(ParticipationDetailFragment.class, "viewList").isEmpty());
+	}
+
+	@Test
+	public void collectedVoiceQuestionsPlayOneAtATimeAndRecycledRowsShowTheirOwnParts() {
+		logIn(0);
+		List<MediaPlayer> players = players();
+		for (int i = 0; i < 2; i++) {
+			backend.store().add("cQuestions", "QID", "v" + i + userId, "UserID", userId, "QProblem", VOICE + i + ".amr",
+					"QTime", "2019-06-01 10:00:00", "Questions_ProblemType", 1, "Questions_VoiceLength", 1);
+			backend.store().add("collections", "User_ID", userId, "Article_ID", "v" + i + userId, "Article_Type", "4",
+					"Time", "2019-06-0" + (i + 2) + " 10:00:00");
+		}
+		backend.store().add("collections", "User_ID", userId, "Article_ID", "301", "Article_Type", "4", "Time",
+				"2019-06-01 10:00:00");
+		CollectActivity a = menu(centre(), 1, CollectActivity.class);
+		ListView lv = list(a, R.id.my_pull_information);
+		// 语音问题那一行的视图给了文字问题，又还给语音问题
+		View row = rows(lv).getView(2, rows(lv).getView(0, null, lv), lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_question_theme).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.ll_play).getVisibility());
+		assertEquals(View.VISIBLE, rows(lv).getView(0, row, lv).findViewById(R.id.ll_play).getVisibility());
+		// 第一段还在准备时又点了一段：只播后点的
+		tap(lv, 0, R.id.ll_play);
+		tap(lv, 1, R.id.ll_play);
+		settle();
+		assertEquals(END, state(players.get(0)));
+		assertEquals(STARTED, state(players.get(1)));
 	}
 
 	@Test

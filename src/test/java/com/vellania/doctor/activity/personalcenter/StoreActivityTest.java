@@ -9,10 +9,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellania.doctor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** 积分商城、学时兑换、邮寄信息 */
 public class StoreActivityTest extends CenterAppTest {
@@ -54,6 +60,30 @@ public class StoreActivityTest extends CenterAppTest {
 		assertEquals(1, rows(detail).getCount());
 		assertEquals("10元话费抵用券", text(detail, 0, R.id.tv_name));
 		assertEquals("20", text(detail, 0, R.id.tv_score));
+	}
+
+	@Test
+	public void productsOfALaterPageShowWhenTheFirstPageBroughtNone() {
+		logIn(0);
+		List<Map<String, Object>> products = backend.store().table("products");
+		List<Map<String, Object>> seeded = new ArrayList<Map<String, Object>>(products);
+		products.clear();
+		try {
+			StoreActivity a = menu(centre(), 5, StoreActivity.class);
+			assertEquals(View.VISIBLE, a.fs[0].getView().findViewById(R.id.tv_no_product).getVisibility());
+			// 后来上架了 11 件：上拉取到第 2 页的那一件
+			for (int i = 0; i < 11; i++) {
+				products.add(seeded.get(i % seeded.size()));
+			}
+			View pull = a.findViewById(R.id.myPullToRefreshListView);
+			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2")
+					.onPullUpToRefresh(null);
+			settle();
+			assertEquals(1, rows(list(a, R.id.myPullToRefreshListView)).getCount());
+		} finally {
+			products.clear();
+			products.addAll(seeded);
+		}
 	}
 
 	@Test
