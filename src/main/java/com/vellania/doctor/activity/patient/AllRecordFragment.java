@@ -149,6 +149,8 @@ public class AllRecordFragment extends Fragment {
 				@Override
 				public void afterTextChanged(Editable s) {
 					if (temp.length() == 0) {
+						intpage = 1;
+						pageIndex = 1;
 						getDataFromInternet(1, "");
 					}
 				}
@@ -212,7 +214,7 @@ public class AllRecordFragment extends Fragment {
 			@Override
 			public void setData2(List<AllRecordEntity> list, String state,
 					String count) {
-				if ("1".equals(state)) {
+				if ("1".equals(state) || mInformationList == null) {
 					if(!"".equals(count)&&count!=null){
 						mWaitRecordCallBack.allcallBackCount(count);
 					}

@@ -132,6 +132,8 @@ public class WaitRecordFragment extends Fragment {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (temp.length() == 0) {
+                        intpage = 1;
+                        loadedPage = 1;
                         getDataFromInternet(1, "");
                     }
                 }
@@ -181,7 +183,7 @@ public class WaitRecordFragment extends Fragment {
             @Override
             public void setData2(List<WaitRecordEntity> list, String IsReplys,
                                  String count) {
-                if ("1".equals(IsReplys)) {
+                if ("1".equals(IsReplys) || mInformationList == null) {
                     if (!"".equals(count) && count != null) {
                         mWaitRecordCallBack.callBackCount(count);
                     }

@@ -45,9 +45,25 @@ public class CaptureActivity extends BaseActivity {
 			return;
 		}
 		try {
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = true;
 			InputStream in = getContentResolver().openInputStream(data.getData());
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			BitmapFactory.decodeStream(in, null, options);
 			in.close();
+			// 位图、像素数组和识别用的亮度数据每个像素约 10 字节：超过最大堆的一半时按 2 的倍数缩小，免得耗尽内存
+			options.inSampleSize = 1;
+			while ((long) (options.outWidth / options.inSampleSize) * (options.outHeight / options.inSampleSize) * 10
+					> Runtime.getRuntime().maxMemory() / 2) {
+				options.inSampleSize *= 2;
+			}
+			options.inJustDecodeBounds = false;
+			in = getContentResolver().openInputStream(data.getData());
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+			} finally {
+				in.close();
+			}
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
 			int[] pixels = new int[width * height];

@@ -201,6 +201,43 @@ public class PatientListsTest extends PatientAppTest {
 			assertTrue(names.add(name(a, 1, i)));
 		}
 	}
+	/** 两个列表：第一页加载失败后上拉照样列出；搜索翻页后清空关键字，再上拉接着第二页 */
+	@Test
+	public void listsPageAfterFailedFirstLoadAndClearedSearch() throws Exception {
+		PatientActivity a = openPatients();
+		int[] all = { rows(list(a, 0)).getCount() + 12, store().count("patients", "User_ID", "") + 12 };
+		for (int i = 1; i <= 12; i++) {
+			Map<String, Object> p = addPatient("翻页" + i, phone(nextSerial()), "2020-04-" + (10 + i) + " 08:00:00");
+			store().add("warnings", "ArchivesCode", p.get("ArchivesCode"), "WarnGrade", "1", "WarnMold", "血压偏高",
+					"WarnWarndate", "2020-07-" + (10 + i) + " 08:00");
+		}
+		String server = System.getProperty("vellania.server");
+		System.setProperty("vellania.server", "http://127.0.0.1:1");
+		try {
+			a = Robolectric.buildActivity(PatientActivity.class, a.getIntent()).setup().get();
+			settle();
+		} finally {
+			System.setProperty("vellania.server", server);
+		}
+		for (int tab = 0; tab < 2; tab++) {
+			pullUp(pull(a, tab));
+			settle();
+			assertEquals(all[tab] - 10, rows(list(a, tab)).getCount());
+			EditText key = (EditText) a.fs[tab].getView().findViewById(R.id.m_edit_search);
+			key.setText("翻页");
+			a.fs[tab].getView().findViewById(R.id.ivSearch).performClick();
+			settle();
+			pullUp(pull(a, tab));
+			settle();
+			assertEquals(12, rows(list(a, tab)).getCount());
+			key.setText("");
+			settle();
+			pullUp(pull(a, tab));
+			settle();
+			assertEquals(all[tab], rows(list(a, tab)).getCount());
+		}
+	}
+
 	/** 后台按请求检查的规则：身份证号已建档、设备已绑定、设备不存在 */
 	@Test
 	public void serverRulesRefuseWithTheirMessages() {
