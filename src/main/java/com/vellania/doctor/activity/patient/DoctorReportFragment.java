@@ -166,7 +166,7 @@ public class DoctorReportFragment extends Fragment implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Map<String, List<ReportInfo>> maps) {
 			super.onPostExecute(maps);
-			if (!"".equals(maps)&& maps!=null) {
+			if (!"".equals(maps)&& maps!=null && !maps.isEmpty()) {
 				List<ReportInfo> phonelist=maps.get("phone");
 				List<ReportInfo> menzhenlist=maps.get("menzhen");
 				List<ReportInfo> yearlist=maps.get("year");
@@ -204,6 +204,8 @@ public class DoctorReportFragment extends Fragment implements View.OnClickListen
 				mylistview_menzhen.setAdapter(menzhenAdapter);
 				mylistview_year.setAdapter(yearAdapter);
 				mDialog.dismiss(); 
+			} else {
+				mDialog.dismiss();
 			}
 		}
 	}

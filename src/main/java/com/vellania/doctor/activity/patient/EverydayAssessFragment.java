@@ -115,7 +115,7 @@ public class EverydayAssessFragment extends Fragment{
 		@Override
 		protected void onPostExecute(Map<String, List<WeekAssessEntity>> map) {
 			super.onPostExecute(map);
-			if (!"".equals(map) && null != map) {
+			if (!"".equals(map) && null != map && null != map.get("week")) {
 				List<WeekAssessEntity> list = map.get("week");
 				adapter = new CommonAdapter<WeekAssessEntity>(currentActivity, list, R.layout.report_item, null) {
 					

@@ -16,6 +16,7 @@ import com.vellania.doctor.adapter.ViewHolder;
 import com.vellania.doctor.utils.ActivityControlUtils;
 import com.vellania.doctor.utils.JsonParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -28,7 +29,7 @@ public class FollowUpListActivity extends BaseActivity {
 	private String from;
 	private String phone;
 	private String jsonstr;
-	private List<ReportInfo> datalist;
+	private List<ReportInfo> datalist = new ArrayList<ReportInfo>();
 	private CommonAdapter<ReportInfo> adapter;
 	
 	@Override

@@ -236,6 +236,9 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.tv_edit:{
+			if (mPatientInfo == null) {
+				break;
+			}
 			Intent intent = new Intent(PatientInfoActivity.this, NewFilesActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("mPatientInfo", mPatientInfo);

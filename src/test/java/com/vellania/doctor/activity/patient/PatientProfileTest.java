@@ -2,6 +2,7 @@ package com.vellania.doctor.activity.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,23 @@ public class PatientProfileTest extends PatientAppTest {
 		addPatient("周无号", phone(nextSerial()), "2020-05-02 08:00:00");
 		PatientInfoActivity info = openFirstFile(patients);
 		assertEquals(View.INVISIBLE, info.findViewById(R.id.tvsendletter).getVisibility());
+	}
+
+	/** 档案没加载到（连不上服务器）：“修改”不打开空的修改界面 */
+	@Test
+	public void editNeedsLoadedFile() {
+		String server = System.getProperty("vellania.server");
+		System.setProperty("vellania.server", "http://127.0.0.1:1");
+		PatientInfoActivity info;
+		try {
+			info = Robolectric.buildActivity(PatientInfoActivity.class, new Intent().putExtra("ArchivesCode", "DA1")).setup()
+					.get();
+			settle();
+		} finally {
+			System.setProperty("vellania.server", server);
+		}
+		info.findViewById(R.id.tv_edit).performClick();
+		assertNull(shadowOf(info).getNextStartedActivityForResult());
 	}
 
 	private static String lastUrl(Fragment f) {

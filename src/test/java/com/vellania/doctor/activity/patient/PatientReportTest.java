@@ -1,11 +1,13 @@
 package com.vellania.doctor.activity.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import com.vellania.doctor.activity.patient.entity.WeekAssessEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -89,6 +92,29 @@ public class PatientReportTest extends PatientAppTest {
 		assertEquals("2019-05-13", ((WeekAssessEntity) weeks.getAdapter().getItem(0)).getStartDate());
 		weeks.performItemClick(null, 0, 0);
 		assertTrue(openPage(a, "WeekAssess").contains("2019-05-13 至 2019-05-19"));
+	}
+
+	/** 报告加载失败（连不上服务器）：各列表为空，等待框关掉，随访列表也打开为空 */
+	@Test
+	public void failedReportLoadShowsEmptyLists() {
+		String server = System.getProperty("vellania.server");
+		System.setProperty("vellania.server", "http://127.0.0.1:1");
+		HealthReportActivity a;
+		try {
+			a = openReport();
+		} finally {
+			System.setProperty("vellania.server", server);
+		}
+		View doctor = a.fragments[0].getView();
+		assertEquals(0, lv(doctor, R.id.mylistview_phone).getCount());
+		assertEquals(0, lv(a.fragments[1].getView(), R.id.mylistview_week).getCount());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d.isShowing());
+		}
+		doctor.findViewById(R.id.rl_phone).performClick();
+		FollowUpListActivity list = Robolectric.buildActivity(FollowUpListActivity.class,
+				next(a, FollowUpListActivity.class)).setup().get();
+		assertEquals(0, lv(list.getWindow().getDecorView(), R.id.lv_follow_up).getCount());
 	}
 
 	/** 选日期 */
