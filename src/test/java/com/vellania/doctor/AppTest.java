@@ -2,10 +2,15 @@ package com.vellania.doctor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 import com.vellania.backend.BackendServer;
 
@@ -14,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,5 +72,20 @@ public abstract class AppTest {
 				return;
 			}
 		}
+	}
+
+	/** the list pulled up to load the next page, as the user does */
+	protected void pullUp(View pull) {
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2")
+				.onPullUpToRefresh((PullToRefreshListView) pull);
+		settle();
+	}
+
+	/** the players that the app makes from now on, in order; every voice lasts a second */
+	protected static List<MediaPlayer> players() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
 	}
 }

@@ -24,7 +24,6 @@ import com.vellania.doctor.activity.interaction.Aeneity;
 import com.vellania.doctor.activity.interaction.QuestionDetailsActivity;
 import com.vellania.doctor.activity.interaction.QuestionDetailsFragment;
 import com.vellania.doctor.activity.interaction.QuestionsAppTest;
-import com.vellania.doctor.utils.httputils.HttpGetPost;
 import com.vellania.doctor.utils.voiceutils.AudioRecorder;
 import com.vellania.doctor.utils.voiceutils.PressListen;
 
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -56,16 +54,6 @@ public class AnswerTest extends QuestionsAppTest {
 			out.add(((QuestionEntity) o).getQProblem());
 		}
 		return out;
-	}
-
-	/** the players that the app makes from now on; each of these voices lasts a second */
-	private static List<MediaPlayer> players(String... voices) {
-		List<MediaPlayer> made = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
-		for (String v : voices) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v), new ShadowMediaPlayer.MediaInfo(1000, 0));
-		}
-		return made;
 	}
 
 	/** taps the voice, lets it play to its end */
@@ -170,7 +158,7 @@ public class AnswerTest extends QuestionsAppTest {
 		assertEquals(1, voice.getAnswer_Type());
 		assertEquals(1, backend.store().count("tAnswers", "UserID", userId, "Answer_Type", 1));
 		// 播完的放掉，连点两下只有后一下的在播，关掉页面后不留控件
-		List<MediaPlayer> players = players(HttpGetPost.toServer(voice.getContent()));
+		List<MediaPlayer> players = players();
 		View play = row(d.findViewById(R.id.lvContent), 1).findViewById(R.id.ll_play);
 		playToEnd(play);
 		play.performClick();
@@ -236,7 +224,7 @@ public class AnswerTest extends QuestionsAppTest {
 		record(recorded.getStringExtra("path"));
 		shadowOf(ask).receiveResult(recording.intent, Activity.RESULT_OK, recorded);
 		assertEquals(View.VISIBLE, ask.findViewById(R.id.rl_voice).getVisibility());
-		List<MediaPlayer> players = players(recorded.getStringExtra("path"));
+		List<MediaPlayer> players = players();
 		ask.findViewById(R.id.ll_play).performClick();
 		ask.findViewById(R.id.ll_play).performClick();// 再听一遍
 		assertReleased(players, 1);
@@ -251,7 +239,7 @@ public class AnswerTest extends QuestionsAppTest {
 		assertEquals(1, q.getQuestions_ProblemType());
 		assertEquals(View.VISIBLE, row(newList, 0).findViewById(R.id.ll_play).getVisibility());
 		// 两个标签里各播完一遍；连点两下只有后一下的在播；还在准备时页面暂停就不播；关掉页面后不留控件
-		players = players(HttpGetPost.toServer(q.getQProblem()));
+		players = players();
 		View hotList = e.HotQuestionFrogment.getView().findViewById(R.id.my_pull_information);
 		View playNew = row(newList, 0).findViewById(R.id.ll_play);
 		View playHot = row(hotList, questions(hotList).indexOf(q.getQProblem())).findViewById(R.id.ll_play);

@@ -12,7 +12,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellania.doctor.AppTest;
 import com.vellania.doctor.R;
@@ -72,15 +71,6 @@ public abstract class ArticleAreaTest extends AppTest {
 		Field last = MyCommonUtils.class.getDeclaredField("lastClickTime");
 		last.setAccessible(true);
 		last.set(null, 0L);
-	}
-
-	/** the list pulled up to load the next page */
-	@SuppressWarnings("unchecked")
-	protected void pullUp(PullToRefreshListView view) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view)).onPullUpToRefresh(view);
-		settle();
 	}
 
 	/** the page that the activity's WebView loaded */

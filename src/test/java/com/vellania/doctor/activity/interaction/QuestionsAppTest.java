@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellania.backend.Store;
 import com.vellania.doctor.AppTest;
@@ -93,15 +92,6 @@ public abstract class QuestionsAppTest extends AppTest {
 		} else {
 			lv.performItemClick(null, i + 1, 0);
 		}
-	}
-
-	/** pulls the list up to load the next page, as the user does */
-	@SuppressWarnings("unchecked")
-	protected void pullUp(View pull) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(pull)).onPullUpToRefresh((PullToRefreshListView) pull);
-		settle();
 	}
 
 	/** types the text into the box and presses Enter (the app's comment boxes send on Enter) */

@@ -10,8 +10,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellania.backend.Store;
 import com.vellania.doctor.AppTest;
 import com.vellania.doctor.MainActivity;
@@ -20,7 +18,6 @@ import com.vellania.doctor.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 /** 患者管理的测试：后台里注册的医生经登录页登录，从主页进入患者管理 */
@@ -89,14 +86,6 @@ public abstract class PatientAppTest extends AppTest {
 	protected static ListAdapter rows(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	/** 上拉加载下一页 */
-	@SuppressWarnings("unchecked")
-	protected static void pullUp(PullToRefreshListView v) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(v)).onPullUpToRefresh(v);
 	}
 
 	protected static Store store() {

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** 个人中心的测试：后台里的一个医生经登录页登录，从首页进入个人中心 */
@@ -106,14 +105,6 @@ abstract class CenterAppTest extends AppTest {
 
 	/** 服务器上的语音；每段 1 秒 */
 	static final String VOICE = "http://203.0.113.1:8089/UploadFile/Voice/";
-
-	/** 此后建出的播放器，依次 */
-	static List<MediaPlayer> players() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-		return players;
-	}
 
 	static ShadowMediaPlayer.State state(MediaPlayer player) {
 		return shadowOf(player).getState();

@@ -9,12 +9,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.vellania.doctor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +73,7 @@ public class StoreActivityTest extends CenterAppTest {
 			for (int i = 0; i < 11; i++) {
 				products.add(seeded.get(i % seeded.size()));
 			}
-			View pull = a.findViewById(R.id.myPullToRefreshListView);
-			ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2")
-					.onPullUpToRefresh(null);
-			settle();
+			pullUp(a.findViewById(R.id.myPullToRefreshListView));
 			assertEquals(1, rows(list(a, R.id.myPullToRefreshListView)).getCount());
 		} finally {
 			products.clear();
