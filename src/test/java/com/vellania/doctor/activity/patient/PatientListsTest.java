@@ -26,7 +26,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** 任务16、17：待管理列表与档案列表、新建档案 */
+/** 待管理列表与档案列表、新建档案 */
 public class PatientListsTest extends PatientAppTest {
 
 	private PullToRefreshListView pull(PatientActivity a, int tab) {

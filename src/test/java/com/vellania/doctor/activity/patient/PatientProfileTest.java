@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
 
-/** 任务18、19：患者档案（显示、修改、发信件）与测量记录 */
+/** 患者档案（显示、修改、发信件）与测量记录 */
 public class PatientProfileTest extends PatientAppTest {
 
 	private static String text(Activity a, int id) {

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Scanner;
 
-/** 任务20：健康报告（医生报告、每日评估）、随访列表、周评估按日期查询 */
+/** 健康报告（医生报告、每日评估）、随访列表、周评估按日期查询 */
 public class PatientReportTest extends PatientAppTest {
 	private String code;
 
