@@ -97,7 +97,7 @@ public class DoctorReportFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ReportInfo mreport = (ReportInfo) phoneAdapter.getItem(position);
+				ReportInfo mreport = phoneAdapter.getItem(position);
 				String url = "http://203.0.113.1:8089/DynamicHtml/"
 						+ "PhoneFollowUpHtml.aspx?userName=" + phone + "&Id="+ mreport.getId();
 				Intent intent = new Intent(getActivity(), MyWebView.class);
@@ -111,7 +111,7 @@ public class DoctorReportFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ReportInfo mreport = (ReportInfo) menzhenAdapter.getItem(position);
+				ReportInfo mreport = menzhenAdapter.getItem(position);
 				String FollowUpCode = mreport.getId();
 				String url = "http://203.0.113.1:8089/DynamicHtml/"
 						+ "OutpatientFollowUpHtml.aspx?userName=" + phone + "&Id=" + mreport.getId();
@@ -131,7 +131,7 @@ public class DoctorReportFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ReportInfo mreport = (ReportInfo) yearAdapter.getItem(position);
+				ReportInfo mreport = yearAdapter.getItem(position);
 				String url = "http://203.0.113.1:8089/DynamicHtml/"
 						+ "AnnualAssessmentHtml.aspx?userName=" + phone + "&Id=" + mreport.getId();
 				Intent intent = new Intent(getActivity(), MyWebView.class);

@@ -83,7 +83,7 @@ public class EverydayAssessFragment extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				WeekAssessEntity w = (WeekAssessEntity) adapter.getItem(position);
+				WeekAssessEntity w = adapter.getItem(position);
 				String weekUrl = "http://203.0.113.10:8089/DynamicHtml/WeekAssessmentHtml.aspx?userName=" + phone + "&Id=" + w.getId();
 				Intent intent = new Intent(getActivity(), MyWebView.class);
 				intent.putExtra("from", "WeekAssess");

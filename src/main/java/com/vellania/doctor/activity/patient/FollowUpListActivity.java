@@ -90,7 +90,7 @@ public class FollowUpListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ReportInfo r = (ReportInfo) adapter.getItem(position);
+				ReportInfo r = adapter.getItem(position);
 				String id2 = r.getId();
 				String url = "";
 				

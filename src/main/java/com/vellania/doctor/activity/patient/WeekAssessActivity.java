@@ -136,7 +136,7 @@ public class WeekAssessActivity extends BaseActivity implements View.OnClickList
         lv_week_assess.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WeekAssessEntity assess = (WeekAssessEntity) adapter.getItem(position);
+                WeekAssessEntity assess = adapter.getItem(position);
                 String guidurl = "http://203.0.113.10:8089/DynamicHtml/WeekAssessmentHtml.aspx?userName="
                                 + phone + "&Id=" + assess.getId() ;
                 //WeekAssessActivity - MyWebView
