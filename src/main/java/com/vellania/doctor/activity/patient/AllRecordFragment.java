@@ -48,12 +48,12 @@ public class AllRecordFragment extends Fragment {
 	int pageIndex = 1;
 	int intpage = 1;
 
-	AllRecordCallBack mWaitRecordCallBack;
+	AllRecordCallBack mAllRecordCallBack;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		mWaitRecordCallBack = (AllRecordCallBack) activity;
+		mAllRecordCallBack = (AllRecordCallBack) activity;
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class AllRecordFragment extends Fragment {
 					String count) {
 				if ("1".equals(state) || mInformationList == null) {
 					if(!"".equals(count)&&count!=null){
-						mWaitRecordCallBack.allcallBackCount(count);
+						mAllRecordCallBack.allcallBackCount(count);
 					}
 					if (list!=null && list.size()>0) {
 						mInformationList = list;
