@@ -212,9 +212,9 @@ public class AllRecordFragment extends Fragment {
 			}
 
 			@Override
-			public void setData2(List<AllRecordEntity> list, String state,
+			public void setData2(List<AllRecordEntity> list, String requestedPage,
 					String count) {
-				if ("1".equals(state) || mInformationList == null) {
+				if ("1".equals(requestedPage) || mInformationList == null) {
 					if(!"".equals(count)&&count!=null){
 						mAllRecordCallBack.allcallBackCount(count);
 					}

@@ -181,9 +181,9 @@ public class WaitRecordFragment extends Fragment {
                 WaitRecordEntity.class, getActivity(),
                 url, "PatientList", "md5") {
             @Override
-            public void setData2(List<WaitRecordEntity> list, String IsReplys,
+            public void setData2(List<WaitRecordEntity> list, String requestedPage,
                                  String count) {
-                if ("1".equals(IsReplys) || mInformationList == null) {
+                if ("1".equals(requestedPage) || mInformationList == null) {
                     if (!"".equals(count) && count != null) {
                         mWaitRecordCallBack.callBackCount(count);
                     }
@@ -217,7 +217,7 @@ public class WaitRecordFragment extends Fragment {
 
             @Override
             public void setData(List<WaitRecordEntity> list,
-                                WaitRecordEntity waitcount) {
+                                WaitRecordEntity info) {
 
             }
 
