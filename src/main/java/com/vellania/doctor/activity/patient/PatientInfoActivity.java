@@ -223,8 +223,8 @@ public class PatientInfoActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.tvsendletter:
 			if (mPatientInfo != null && !"".equals(mPatientInfo)) {
-				String pbi_userid = mPatientInfo.getUserId();
-				if (!"".equals(pbi_userid) && pbi_userid != null)
+				String userId = mPatientInfo.getUserId();
+				if (!"".equals(userId) && userId != null)
 					CommonIntent.sendMessage(this, mPatientInfo.getUserId(), mPatientInfo.getPBI_UserName(), mPatientInfo.getImagepath());
 				else {
 					BaseToast.show2(this, "该用户不存在");
