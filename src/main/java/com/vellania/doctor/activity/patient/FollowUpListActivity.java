@@ -49,8 +49,8 @@ public class FollowUpListActivity extends BaseActivity {
 			activityTitle.setText("电话随访");
 			try {
 				JSONObject objRes = new JSONObject(jsonstr);
-				String phone = objRes.getJSONArray("PhoneFollowUp").toString();
-				datalist = JsonParser.parserArray(phone, ReportInfo.class);
+				String followUps = objRes.getJSONArray("PhoneFollowUp").toString();
+				datalist = JsonParser.parserArray(followUps, ReportInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -58,8 +58,8 @@ public class FollowUpListActivity extends BaseActivity {
 			activityTitle.setText("门诊随访");
 			try {
 				JSONObject objRes = new JSONObject(jsonstr);
-				String phone = objRes.getJSONArray("OutpatientFollowUp").toString();
-				datalist = JsonParser.parserArray(phone, ReportInfo.class);
+				String followUps = objRes.getJSONArray("OutpatientFollowUp").toString();
+				datalist = JsonParser.parserArray(followUps, ReportInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -67,8 +67,8 @@ public class FollowUpListActivity extends BaseActivity {
 			activityTitle.setText("年度随访");
 			try {
 				JSONObject objRes = new JSONObject(jsonstr);
-				String phone = objRes.getJSONArray("AnnualAssessment").toString();
-				datalist = JsonParser.parserArray(phone, ReportInfo.class);
+				String followUps = objRes.getJSONArray("AnnualAssessment").toString();
+				datalist = JsonParser.parserArray(followUps, ReportInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
