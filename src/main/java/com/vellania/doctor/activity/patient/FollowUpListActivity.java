@@ -91,7 +91,7 @@ public class FollowUpListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				ReportInfo r = adapter.getItem(position);
-				String id2 = r.getId();
+				String followUpId = r.getId();
 				String url = "";
 				
 				if ("phone".equals(from)) {
@@ -100,7 +100,7 @@ public class FollowUpListActivity extends BaseActivity {
 				} else if ("menzhen".equals(from)) {
 					url = "http://203.0.113.10:8089/DynamicHtml/OutpatientFollowUpHtml.aspx?userName=" +
 								phone + "&Id=" + r.getId();
-					if (id2.contains("PFD")) {
+					if (followUpId.contains("PFD")) {
 						url = "http://203.0.113.10:8089/DynamicHtml/ShouZhenReport.aspx?userName=" +
 								phone + "&Id=" + r.getId();
 					}
