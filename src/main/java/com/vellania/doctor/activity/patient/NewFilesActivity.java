@@ -117,7 +117,7 @@ public class NewFilesActivity extends BaseActivity {
         spinner_weight.setAdapter(weightAdapter);
         ViewUtils.setSpinnerItemSelectedByValue(spinner_weight, "60kg");
 
-        TextWatcher IF = new TextWatcher() {
+        TextWatcher idNumWatcher = new TextWatcher() {
 
             private CharSequence temp;
 
@@ -147,7 +147,7 @@ public class NewFilesActivity extends BaseActivity {
                 }
             }
         };
-        et_id_num.addTextChangedListener(IF);
+        et_id_num.addTextChangedListener(idNumWatcher);
         tv_hospital.setText(spUtil.getUnit());
     }
 
