@@ -120,7 +120,7 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
 
             @Override
             public void setData2(List<MyCollect> data, String page,
-                                 String more) {
+                                 String count) {
                 if ("1".equals(page) || adapter == null) {
                     if (data != null && data.size() > 0) {
                         datalist = data;

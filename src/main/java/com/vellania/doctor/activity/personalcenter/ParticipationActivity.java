@@ -106,13 +106,13 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
                 "http://203.0.113.10:8089/doctor/YHPersonCenter/MyAll", "MyAll") {
 
             @Override
-            public void setData(List<MyParticipatio> datalist, MyParticipatio d) {
+            public void setData(List<MyParticipatio> list, MyParticipatio first) {
 
             }
 
             @SuppressWarnings("unchecked")
             @Override
-            public void setData2(List<MyParticipatio> list, String page, String maxpage) {
+            public void setData2(List<MyParticipatio> list, String page, String count) {
                 if ("1".equals(page) || adapter == null) {
                     if (list != null && list.size() > 0) {
                         ParticipationActivity.this.datalist = list;

@@ -195,10 +195,10 @@ public class ReleaseActivity extends BaseActivity {
 			}
 
 			@Override
-			public void setData2(List<MyRelease> items, String state,
-					String msg) {
+			public void setData2(List<MyRelease> items, String page,
+					String count) {
 
-				if ("1".equals(state) || adapter == null) {
+				if ("1".equals(page) || adapter == null) {
 					if (items != null && items.size() > 0) {
 						datalist = items;
 						adapter = new CommonAdapter<MyRelease>(ReleaseActivity.this,

@@ -173,19 +173,19 @@ public class ScoreFragment extends Fragment implements ViewHolder.ViewHolderCall
 			}
 
 			@Override
-			public void setData(List<Commodity> data2, Commodity data) {
+			public void setData(List<Commodity> list, Commodity first) {
 			}
 
 			@Override
-			public void setData2(List<Commodity> datalist, String count,
-					String errCode) {
+			public void setData2(List<Commodity> datalist, String page,
+					String count) {
 				for (Commodity entity : datalist) {
 					entity.setCount(1);
 					int score = Integer.parseInt(entity
 							.getPresentInfo_Integral());
 					entity.setIntegral(score);
 				}
-				if ("1".equals(count) || adapter == null) {
+				if ("1".equals(page) || adapter == null) {
 					if (datalist != null && datalist.size() > 0) {
 						tv_no_product.setVisibility(View.GONE);
 						ScoreFragment.this.datalist = datalist;

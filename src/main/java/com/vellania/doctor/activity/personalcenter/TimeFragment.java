@@ -115,7 +115,7 @@ public class TimeFragment extends Fragment implements  ViewHolder.ViewHolderCall
 
 			@Override
 			public void setData(List<TimeCommodity> data,
-					TimeCommodity recordCount) {
+					TimeCommodity first) {
 				for (TimeCommodity timeCommodity : data) {
 					timeCommodity.setCount(1);
 					// keep the duration of a single unit so the shown time can be rescaled by the count
@@ -150,7 +150,7 @@ public class TimeFragment extends Fragment implements  ViewHolder.ViewHolderCall
 
 			@Override
 			public void setData2(List<TimeCommodity> data,
-					String listCount, String listCount2) {
+					String page, String count) {
 				
 			}
 		}.getData();
