@@ -122,8 +122,7 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
                                 ParticipationActivity.this) {
 
                             @Override
-                            public void convert(ViewHolder holder, MyParticipatio obj, int position) {
-                                final MyParticipatio entitys = obj;
+                            public void convert(ViewHolder holder, MyParticipatio entitys, int position) {
 
                                 if ("1".equals(entitys.getAtype())) {
                                     holder.setVisibility(R.id.tv_occupy, View.GONE);
@@ -319,13 +318,12 @@ public class ParticipationActivity extends BaseActivity implements ViewHolder.Vi
         map.put("ParticipationType", type);
         map.put("Article_ID", articleId);
         map.put("Delete_Type", deleteType);
-        final String Type = type;
         new TrueOrFalseTask(ParticipationActivity.this) {
 
             @Override
             public void init(String result) {
                 if ("True".equals(result)) { // 操作成功
-                    if ("1".equals(Type)) {
+                    if ("1".equals(type)) {
                         getDataFromInternet(1);
                     } else {
                         datalist.remove(position);

@@ -204,9 +204,8 @@ public class ParticipationDetailFragment extends Fragment implements
 						protected String doInBackground(String... params) {
 							
 							try {
-								String result1 = VoiceUtils.AnsweruploadRecord(questions_ID, sputil.getUserId(),
+								return VoiceUtils.AnsweruploadRecord(questions_ID, sputil.getUserId(),
 												sputil.getType(), voiceFilePath, voiceTimeLength+"");
-								return result1;
 							} catch (Exception e) {
 								e.printStackTrace();
 								return null;
