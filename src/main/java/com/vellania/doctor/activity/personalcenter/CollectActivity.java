@@ -451,8 +451,8 @@ public class CollectActivity extends BaseActivity implements ViewHolder.ViewHold
     private void play(View v, String voicepath) {
         ad2 = (AnimationDrawable) ((ImageView) v.getTag()).getBackground();
         adList.add(ad2);
-        View tag = viewList.size() > 0 ? viewList.getFirst() : null;
-        if (v.equals(tag) && playState) {
+        View lastPlayed = viewList.size() > 0 ? viewList.getFirst() : null;
+        if (v.equals(lastPlayed) && playState) {
             if (mediaPlayer2 != null) {
                 mediaPlayer2.pause();
                 mediaPlayer2.stop();

@@ -318,7 +318,7 @@ public class ParticipationDetailFragment extends Fragment implements
 			url = "http://203.0.113.1:8089/doctor/YHCharacteristic/GetCharacteristic";
 			tableName = "Characteristic";
 		}
-		MyOnKeyListener o = new MyOnKeyListener(getActivity(), mDialog, map,
+		MyOnKeyListener onKeyListener = new MyOnKeyListener(getActivity(), mDialog, map,
 				tableName, url, et_comment) {
 
 			@Override
@@ -338,7 +338,7 @@ public class ParticipationDetailFragment extends Fragment implements
 				et_comment.setText("");
 			}
 		};
-		et_comment.setOnKeyListener(o);
+		et_comment.setOnKeyListener(onKeyListener);
 	}
 
 	/**
@@ -566,11 +566,11 @@ generatingTask(convertView,mInEntity.get(position).getContent());
 
 		ad2=(AnimationDrawable)((ImageView)view.getTag()).getBackground();
 		adList.add(ad2);
-		View miv1 = null;
+		View lastPlayed = null;
 		if (viewList.size() > 0) {
-			miv1 = viewList.getFirst();
+			lastPlayed = viewList.getFirst();
 		}
-		if (view.equals(miv1)) {
+		if (view.equals(lastPlayed)) {
 			if (playState) {
 				if(mediaPlayer2 != null){
 					mediaPlayer2.pause();
