@@ -100,14 +100,14 @@ public class TimeAddressFragment extends Fragment{
 		@Override
 		public void init(List<TimeAddress> data) {
            if (data!=null&&!"".equals(data)&&data.size()>0) {
-        	   TimeAddress setInites=data.get(0);
-        	   tv_title.setText(setInites.getTitle());
-        	   tv_duty.setText(setInites.getPosition());
-        	   tv_division.setText(setInites.getDepartment());
-        	   tv_area.setText(setInites.getLocalArea());
-        	   et_unit.setText(setInites.getWorkUnits());
-        	   et_id.setText(setInites.getIcard());
-        	   tv_name.setText(setInites.getUsername());
+        	   TimeAddress address=data.get(0);
+        	   tv_title.setText(address.getTitle());
+        	   tv_duty.setText(address.getPosition());
+        	   tv_division.setText(address.getDepartment());
+        	   tv_area.setText(address.getLocalArea());
+        	   et_unit.setText(address.getWorkUnits());
+        	   et_id.setText(address.getIcard());
+        	   tv_name.setText(address.getUsername());
 			}
 		}
 		@Override

@@ -185,12 +185,12 @@ public class TimeFragment extends Fragment implements  ViewHolder.ViewHolderCall
 		
 	}
 	
-	private void exchenge(String max,String id) {
+	private void exchenge(String count,String id) {
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("type", "ExchangeStudyLength");
 		params.put("User_ID", spUtil.getUserId());
 		params.put("User_Type", spUtil.getType());
-		params.put("Number", max);
+		params.put("Number", count);
 		params.put("PresentInfo_ID", id);
 		TrueOrFalseTask check = new TrueOrFalseTask(getActivity())  {
 			
