@@ -183,7 +183,7 @@ public class SignInActivity extends BaseActivity implements View.OnClickListener
 			if (NetworkInfoUtils.getInfo(SignInActivity.this)) {
 				signIn();
 			} else {
-				Toast.makeText(SignInActivity.this, "请检查网络", 0).show();
+				Toast.makeText(SignInActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
