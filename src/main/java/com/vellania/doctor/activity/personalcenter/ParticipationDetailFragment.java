@@ -204,9 +204,8 @@ public class ParticipationDetailFragment extends Fragment implements
 						protected String doInBackground(String... params) {
 							
 							try {
-								String result1 = VoiceUtils.AnsweruploadRecord(questions_ID, sputil.getUserId(),
+								return VoiceUtils.AnsweruploadRecord(questions_ID, sputil.getUserId(),
 												sputil.getType(), voiceFilePath, voiceTimeLength+"");
-								return result1;
 							} catch (Exception e) {
 								e.printStackTrace();
 								return null;
@@ -319,7 +318,7 @@ public class ParticipationDetailFragment extends Fragment implements
 			url = "http://203.0.113.1:8089/doctor/YHCharacteristic/GetCharacteristic";
 			tableName = "Characteristic";
 		}
-		MyOnKeyListener o = new MyOnKeyListener(getActivity(), mDialog, map,
+		MyOnKeyListener onKeyListener = new MyOnKeyListener(getActivity(), mDialog, map,
 				tableName, url, et_comment) {
 
 			@Override
@@ -339,7 +338,7 @@ public class ParticipationDetailFragment extends Fragment implements
 				et_comment.setText("");
 			}
 		};
-		et_comment.setOnKeyListener(o);
+		et_comment.setOnKeyListener(onKeyListener);
 	}
 
 	/**
@@ -567,11 +566,11 @@ generatingTask(convertView,mInEntity.get(position).getContent());
 
 		ad2=(AnimationDrawable)((ImageView)view.getTag()).getBackground();
 		adList.add(ad2);
-		View miv1 = null;
+		View lastPlayed = null;
 		if (viewList.size() > 0) {
-			miv1 = viewList.getFirst();
+			lastPlayed = viewList.getFirst();
 		}
-		if (view.equals(miv1)) {
+		if (view.equals(lastPlayed)) {
 			if (playState) {
 				if(mediaPlayer2 != null){
 					mediaPlayer2.pause();

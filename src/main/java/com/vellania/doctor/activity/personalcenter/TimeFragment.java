@@ -115,7 +115,7 @@ public class TimeFragment extends Fragment implements  ViewHolder.ViewHolderCall
 
 			@Override
 			public void setData(List<TimeCommodity> data,
-					TimeCommodity recordCount) {
+					TimeCommodity first) {
 				for (TimeCommodity timeCommodity : data) {
 					timeCommodity.setCount(1);
 					// keep the duration of a single unit so the shown time can be rescaled by the count
@@ -150,7 +150,7 @@ public class TimeFragment extends Fragment implements  ViewHolder.ViewHolderCall
 
 			@Override
 			public void setData2(List<TimeCommodity> data,
-					String listCount, String listCount2) {
+					String page, String count) {
 				
 			}
 		}.getData();
@@ -185,12 +185,12 @@ public class TimeFragment extends Fragment implements  ViewHolder.ViewHolderCall
 		
 	}
 	
-	private void exchenge(String max,String id) {
+	private void exchenge(String count,String id) {
 		Map<String, String> params=new HashMap<String, String>();
 		params.put("type", "ExchangeStudyLength");
 		params.put("User_ID", spUtil.getUserId());
 		params.put("User_Type", spUtil.getType());
-		params.put("Number", max);
+		params.put("Number", count);
 		params.put("PresentInfo_ID", id);
 		TrueOrFalseTask check = new TrueOrFalseTask(getActivity())  {
 			
