@@ -89,7 +89,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter {
 		TextView tvUnreadCount = (TextView) convertView.findViewById(R.id.unreadmessageCount);
 		CircleImageView ivHead = (CircleImageView) convertView.findViewById(R.id.ivhead);
 		convertView.setTag(groupPosition+"*"+childPosition);
-		final MyContact user = (MyContact) groupList.get(groupPosition).getUserList().get(childPosition);
+		final MyContact user = groupList.get(groupPosition).getUserList().get(childPosition);
 		tvName.setText(user.getUsername());
 		MySetImageUtils.setHead(context, ivHead, user.getImageUrl());
 		int unReadMessage  = user.getUnReadMessage();
