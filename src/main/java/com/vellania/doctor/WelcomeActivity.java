@@ -72,13 +72,13 @@ public class WelcomeActivity extends Activity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				llpoints.getChildAt(arg0).setBackgroundResource(
+			public void onPageSelected(int position) {
+				llpoints.getChildAt(position).setBackgroundResource(
 						R.drawable.checked);
 				llpoints.getChildAt(preposition).setBackgroundResource(
 						R.drawable.unchecked);
-				preposition = arg0;
-				if (4 == arg0) {
+				preposition = position;
+				if (4 == position) {
 					mTextGoin.setVisibility(View.VISIBLE);
 					image.setVisibility(View.INVISIBLE);
 				} else {
