@@ -112,9 +112,9 @@ public class WelcomeActivity extends Activity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView ivaDao = imagelist.get(position);
-			container.addView(ivaDao);
-			return ivaDao;
+			ImageView imageView = imagelist.get(position);
+			container.addView(imageView);
+			return imageView;
 		}
 
 		@Override
