@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3-7 (log in, register, reset the password, complete the profile, switch account / log out) and job 1's automatic log-in */
+/** Log in, register, reset the password, complete the profile, switch account / log out, and the automatic log-in at start */
 public class AccountJobsTest extends AppTest {
 
 	private static void type(Activity a, int id, String text) {
