@@ -77,10 +77,10 @@ public class QuestionDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void collectCallBack(int intcollecPraiseCount) {
+    public void collectCallBack(int collectInfo) {
         if("collect".equals(from2)){
             this.intent.putExtra("position",position);
-            this.intent.putExtra("collectInfo",intcollecPraiseCount);
+            this.intent.putExtra("collectInfo",collectInfo);
             setResult(RESULT_OK,this.intent);
         }
 

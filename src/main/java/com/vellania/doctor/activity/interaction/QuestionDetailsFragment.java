@@ -365,11 +365,11 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
             mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
                 @Override
-                public boolean onItemLongClick(AdapterView<?> parent, View view, final int arg2, long id) {
-                    if (arg2 != 1) {
-                        Aeneity m = mInEntity.get(arg2 - 1);
-                        String questionId = m.getAnswerId();
-                        new DeleteUtils(getActivity(), "AnswerTheme", questionId,
+                public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                    if (position != 1) {
+                        Aeneity m = mInEntity.get(position - 1);
+                        String answerId = m.getAnswerId();
+                        new DeleteUtils(getActivity(), "AnswerTheme", answerId,
                                 m.getUserID()) {
                             @Override
                             public void deleted() {
@@ -391,7 +391,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
                                         false);
 
 
-                                mInEntity.remove(arg2 - 1);
+                                mInEntity.remove(position - 1);
                                 adapter.notifyDataSetChanged();
 
 
@@ -409,11 +409,11 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
             mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
                 @Override
-                public boolean onItemLongClick(AdapterView<?> parent, View view, final int arg2, long id) {
-                    if (arg2 != 1) {
-                        Aeneity m = mInEntity.get(arg2 - 1);
-                        String questionId = m.getAnswerId();
-                        new DeleteUtils(getActivity(), "Characteristic", questionId,
+                public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+                    if (position != 1) {
+                        Aeneity m = mInEntity.get(position - 1);
+                        String answerId = m.getAnswerId();
+                        new DeleteUtils(getActivity(), "Characteristic", answerId,
                                 m.getUserID()) {
                             @Override
                             public void deleted() {
@@ -431,12 +431,12 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
                                 }
                                 Aeneity m = mInEntity.get(0);
 
-                                boolean b = "0".equals(textCount.getTag().toString());
+                                boolean isDeleteToZero = "0".equals(textCount.getTag().toString());
                                 callBack.callBack(textCount.getTag().toString(), m.getExpression(),
-                                        m.getIsPoint(), b);
+                                        m.getIsPoint(), isDeleteToZero);
 
 
-                                mInEntity.remove(arg2 - 1);
+                                mInEntity.remove(position - 1);
                                 adapter.notifyDataSetChanged();
 
 
@@ -527,9 +527,9 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
      * 回调事件
      */
     @Override
-    public void click(final int position, int i, View v) {
+    public void click(final int position, int viewId, View v) {
 
-        if (i == R.id.iv_attention) {
+        if (viewId == R.id.iv_attention) {
             String ypointType = "";
             if ("expert".equals(from)) {
                 ypointType = "3";
@@ -539,8 +539,8 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
             String id = mInteractionMainEntity.getQID();
 
 
-            final int i2 = mInEntity.get(position).getIsPoint();
-            if (i2 == 0) {
+            final int isPoint = mInEntity.get(position).getIsPoint();
+            if (isPoint == 0) {
                 new PraiseUtil(ypointType, id, getActivity()) {
 
                     @Override
@@ -554,7 +554,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
                         callBack.callBack(textCount.getTag().toString(), inda.getExpression(), inda.getIsPoint(), false);
                     }
                 }.praise();
-            } else if (i2 == 1) {
+            } else if (isPoint == 1) {
                 new PraiseUtil(ypointType, id, getActivity()) {
 
                     @Override
@@ -570,7 +570,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
                 }.deletepraise();
             }
 
-        } else if (i == R.id.ll_play) {
+        } else if (viewId == R.id.ll_play) {
             play(v, mInEntity.get(position).getContent());
         }
 
@@ -801,7 +801,7 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
      */
     public interface QuestionDetailsCallBack {
 
-        public void callBack(String questionCount, String answerCount, int ispraise, boolean isShowCount);
+        public void callBack(String answerCount, String praiseCount, int isPoint, boolean isDeleteToZero);
         public void collectCallBack(int collect);
 
     }
