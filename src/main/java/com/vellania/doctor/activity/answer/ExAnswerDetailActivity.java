@@ -110,8 +110,8 @@ public class ExAnswerDetailActivity extends BaseFragmentActivity implements View
 		
 		ActivityControlUtils.getInstance().addActivity(this);
 		//监听关联
-		 myNewIdcallBack = (ActivityIdCallBack) NewQuestionFrogment;
-		 myHotIdcallBack = (ActivityIdCallBack) HotQuestionFrogment;
+		 myNewIdcallBack = NewQuestionFrogment;
+		 myHotIdcallBack = HotQuestionFrogment;
 		sputil = SharedPreferencesUtil.getInstance(this);
 		//界面位置
 		position=getIntent().getIntExtra("position", -1);
@@ -387,15 +387,15 @@ public class ExAnswerDetailActivity extends BaseFragmentActivity implements View
 	
 	//监听回调事件
 	@Override
-	public void hotcallidCount(String aq_question,String aq_questionid_image,String questionimagename,int pro) {
-		myNewIdcallBack.countcallbackId(aq_question,aq_questionid_image,questionimagename,pro);
+	public void hotcallidCount(String aq_question,String praiseCount,String answerCount,int isPoint) {
+		myNewIdcallBack.countcallbackId(aq_question,praiseCount,answerCount,isPoint);
 
 
 	}
 	//监听回调事件
 	@Override
-	public void newcallidCount(String aq_question,String aq_questionid_image,String questionimagename,int pro) {
-		myHotIdcallBack.countcallbackId(aq_question,aq_questionid_image,questionimagename,pro);
+	public void newcallidCount(String aq_question,String praiseCount,String answerCount,int isPoint) {
+		myHotIdcallBack.countcallbackId(aq_question,praiseCount,answerCount,isPoint);
 
 	}
 	@Override

@@ -3,7 +3,7 @@ package com.vellania.doctor.activity.answer;
 public interface HotQuestionCallBack {
      void hotcallid(String id);
 
-     void hotcallidCount(String id, String amount, String number, int postion);
+     void hotcallidCount(String id, String praiseCount, String answerCount, int isPoint);
 
-     void hotcallBackFilm(String film);
+     void hotcallBackFilm(String count);
 }

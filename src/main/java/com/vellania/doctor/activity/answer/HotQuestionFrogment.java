@@ -151,8 +151,8 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
                     public void deleted() {
                         mQuestionList.remove(position-1);
                         length=length-1;
-                        String  mfilm=length+"";
-                        myLenthcallBack.hotcallBackFilm(mfilm);
+                        String  lengthString=length+"";
+                        myLenthcallBack.hotcallBackFilm(lengthString);
                         myLenthcallBack.hotcallid(questionId);
 
                         adapter.notifyDataSetChanged();

@@ -367,11 +367,11 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
      * 评论刷新 回调函数方法实现
      */
     @Override
-    public void countcallbackId(String id, String zancount, String huifucount, int isPoint) {
+    public void countcallbackId(String id, String praiseCount, String answerCount, int isPoint) {
         for (int i = 0; i < mQuestionList.size(); i++) {
             if (mQuestionList.get(i).getQID().equals(id)) {
-                mQuestionList.get(i).setQAnswerCount(huifucount);
-                mQuestionList.get(i).setQThumbUpCount(zancount);
+                mQuestionList.get(i).setQAnswerCount(answerCount);
+                mQuestionList.get(i).setQThumbUpCount(praiseCount);
                 mQuestionList.get(i).setIsPoint(isPoint);
                 adapter.notifyDataSetChanged();
             }
