@@ -172,8 +172,8 @@ public class AnswerActivity extends BaseActivity{
 		acount.put("page", ""+page);
 		new CommentHttpUtils<ActivityEntity>(acount, ActivityEntity.class, this, "http://203.0.113.10:8089/doctor/YHRemoteTraining/AnswerTheme", "AnswerTheme") {
 			@Override
-			public void setData2(List<ActivityEntity> list,String flag,String page) {
-				if("1".equals(flag)){
+			public void setData2(List<ActivityEntity> list,String page,String count) {
+				if("1".equals(page)){
 					if(list != null && list.size() > 0){
 						mylist = list;
 						adapter = new CommonAdapter<ActivityEntity>(AnswerActivity.this,mylist,R.layout.answer_main_item,null) {

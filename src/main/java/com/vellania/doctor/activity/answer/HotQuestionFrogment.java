@@ -177,8 +177,8 @@ public class HotQuestionFrogment extends Fragment implements ViewHolder.ViewHold
                 "http://203.0.113.10:8089/doctor/YHRemoteTraining/AnswerTheme", "AnswerTheme") {
 
             @Override
-            public void setData2(List<QuestionEntity> lists,String str,String count) {
-                if("1".equals(str)){
+            public void setData2(List<QuestionEntity> lists,String page,String count) {
+                if("1".equals(page)){
                 if(lists!=null&&lists.size()>0){
                     myLenthcallBack.hotcallBackFilm(count);
                     if(StringTools.isInteger(count)){

@@ -184,8 +184,8 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
             }
 
             @Override
-            public void setData2(List<QuestionEntity> data, String resultcode, String count) {//最新
-                if ("1".equals(resultcode)) {
+            public void setData2(List<QuestionEntity> data, String page, String count) {//最新
+                if ("1".equals(page)) {
                     if (data != null && data.size() > 0) {
                         myLenthcallBack.callBackFilm(count);
                         if (StringTools.isInteger(count)) {

@@ -202,12 +202,12 @@ public class AllQFragment extends Fragment implements IdCallBack {
         new CommentHttpUtils<InteractionMainEntity>(map1, InteractionMainEntity.class, getActivity(), "http://203.0.113.10:8089/doctor/YHCharacteristic/GetCharacteristic", "Characteristic") {
 
             @Override
-            public void setData2(List<InteractionMainEntity> mlist, String statusflag, String mNotReadNum) {
+            public void setData2(List<InteractionMainEntity> mlist, String page, String count) {
 
 
-                if ("1".equals(statusflag)) {
+                if ("1".equals(page)) {
                     if (mlist != null && mlist.size() > 0) {
-                        myLenthcallBack.allcallBack(mNotReadNum);
+                        myLenthcallBack.allcallBack(count);
                         mDataList = mlist;
                         adapter = new CommonAdapter<InteractionMainEntity>(currentActivity, mDataList, R.layout.interaction_list_item, null) {
                             @Override

@@ -163,8 +163,8 @@ public class NotAQFragment extends Fragment implements IdCallBack {
             }
 
             @Override
-            public void setData2(List<InteractionMainEntity> lists, String type,String total) {
-                if("1".equals(type)){
+            public void setData2(List<InteractionMainEntity> lists, String page,String total) {
+                if("1".equals(page)){
                     if(lists!=null&&lists.size()>0){
                         mlen = Integer.parseInt(total);
                         myLenthcallBack.callBack(total);

@@ -194,9 +194,9 @@ public class QuestionDetailsFragment extends Fragment implements ViewHolder.View
         }
         new CommentHttpUtils<Aeneity>(map, Aeneity.class, getActivity(), postUrl, Action) {
             @Override
-            public void setData2(List<Aeneity> data, String state, String Count) {
+            public void setData2(List<Aeneity> data, String page, String Count) {
 
-                if ("1".equals(state)) {
+                if ("1".equals(page)) {
                     if (Count != null && !"".equals(Count) && !"1".equals(Count)) {
                         int count = Integer.parseInt("0" + Count) - 1;
                         textCount.setTag(count + "");

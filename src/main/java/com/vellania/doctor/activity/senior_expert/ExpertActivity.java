@@ -140,8 +140,8 @@ public class ExpertActivity extends BaseActivity implements ViewHolder.ViewHolde
                 "http://203.0.113.10:8089/doctor/YHExperts/GetExperts", "Experts") {
 
             @Override
-            public void setData2(List<ExpertsEndity> objectList, String status, String mesgString) {
-                if ("1".equals(status)) {
+            public void setData2(List<ExpertsEndity> objectList, String page, String count) {
+                if ("1".equals(page)) {
                     if (objectList != null && objectList.size() > 0) {
                         MyLogger.i("length", "长度=" + objectList.size());
                         mExpertsList = objectList;

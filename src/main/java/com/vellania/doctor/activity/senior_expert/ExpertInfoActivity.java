@@ -308,8 +308,8 @@ public class ExpertInfoActivity extends BaseActivity implements
                 ExpertInfoActivity.this, url, "Experts") {
 
             @Override
-            public void setData2(List<ExpertComment> list, String msg, String date) {
-                if ("1".equals(msg)) {
+            public void setData2(List<ExpertComment> list, String page, String count) {
+                if ("1".equals(page)) {
                     // 表明是刷新
                     if (list != null) {
                         if (list.size() > 0) {

@@ -40,8 +40,8 @@ public abstract class GetListUtil<T>  {
 		new CommentHttpUtils<T>(map,clazz,context,url,mark) {
 
 			@Override
-			public void setData2(List<T> list, String msg, String date) {
-				if("1".equals(msg)){
+			public void setData2(List<T> list, String page, String count) {
+				if("1".equals(page)){
 					//表明是刷新
 					datalist.clear();
 					datalist.addAll(list);
