@@ -260,7 +260,7 @@ public class AllQFragment extends Fragment implements IdCallBack {
      * 根据id 刷新页面数据
      */
     @Override
-    public void callbackId(String id, String answerlen, int position) {
+    public void callbackId(String id, String answerlen, int flag) {
         if (null == id || "".equals(id) || mDataList == null) {
             return;
         }

@@ -1,5 +1,5 @@
 package com.vellania.doctor.activity.interaction;
 
 public interface IdCallBack {
-    void callbackId(String qid, String answerCount, int position);
+    void callbackId(String qid, String answerCount, int flag);
 }

@@ -85,13 +85,13 @@ public class InteractionActivity extends BaseFragmentActivity implements View.On
 
 
     @Override
-    public void callBack(String mm) {
-        ViewUtils.setNumText(tv_noanswer_question,"未回答问题",mm,1000);
+    public void callBack(String len) {
+        ViewUtils.setNumText(tv_noanswer_question,"未回答问题",len,1000);
     }
 
     @Override
-    public void allcallBack(String mm) {
-        ViewUtils.setNumText(tv_allanswer_question,"全部问题",mm,1000);
+    public void allcallBack(String len) {
+        ViewUtils.setNumText(tv_allanswer_question,"全部问题",len,1000);
     }
 
     /**
@@ -117,11 +117,11 @@ public class InteractionActivity extends BaseFragmentActivity implements View.On
      *
      * @param qid
      * @param answerCount
-     * @param position
+     * @param flag
      */
     @Override
-    public void fromallCallBackid(String qid, String answerCount, int position) {
-        myNotIdcallBack.callbackId(qid,answerCount,position);
+    public void fromallCallBackid(String qid, String answerCount, int flag) {
+        myNotIdcallBack.callbackId(qid,answerCount,flag);
     }
 
     /**

@@ -102,10 +102,10 @@ public class NotAQFragment extends Fragment implements IdCallBack {
                     MyLogger.i("mnannan","isFastDoubleClick");
                     return;
                 }
-                InteractionMainEntity mList = mDataList.get(position-1);
+                InteractionMainEntity entity = mDataList.get(position-1);
                 Intent intent = new Intent(getActivity(), QuestionDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("question", mList);
+                bundle.putSerializable("question", entity);
                 intent.putExtras(bundle);
                 intent.putExtra("notposition",position-1);
                 intent.putExtra("from","doctor");
@@ -212,18 +212,18 @@ public class NotAQFragment extends Fragment implements IdCallBack {
 
     /**
      * 得到详情返回的数据 来匹配删除列表item
-     * @param notanwerquestion_list
+     * @param qid
      * @param answerCount
-     * @param position
+     * @param flag
      */
     @Override
-    public void callbackId(String notanwerquestion_list, String answerCount,int position) {
+    public void callbackId(String qid, String answerCount,int flag) {
         //1、从fragment回来的列表 去除相关问题item
 
-        if(notanwerquestion_list!=null&&!"".equals(notanwerquestion_list)) {
+        if(qid!=null&&!"".equals(qid)) {
             if (mDataList != null && mDataList.size() > 0) {
                 for (InteractionMainEntity notint : mDataList) {
-                    if (notanwerquestion_list.equals(notint.getQID())) {
+                    if (qid.equals(notint.getQID())) {
                         mDataList.remove(notint);
                         adapter.notifyDataSetChanged();
                         break;
@@ -233,7 +233,7 @@ public class NotAQFragment extends Fragment implements IdCallBack {
         }
         // 2、判断主列表回答人次 未回答问题--1，回复全部问题+1
         if (!"0".equals(answerCount) && !"".equals(answerCount)&& StringTools.isInteger(answerCount)) {
-            if(position == 0) {// 来自全部问题的回答
+            if(flag == 0) {// 来自全部问题的回答
                 myLenthcallBack.callBack((mlen-1)+"");
                 mlen-=1;//未回答数量-1
             }
@@ -245,6 +245,6 @@ public class NotAQFragment extends Fragment implements IdCallBack {
 
     public interface NotAnswerLenthCallBack {
         void callBack(String len);
-        void fromnotcallBackid(String notanwerquestion_list, String answerCount);
+        void fromnotcallBackid(String qid, String answerCount);
     }
 }
