@@ -171,10 +171,10 @@ public class ExpertInfoActivity extends BaseActivity implements
                                                    View view, final int position, long id) {
                         // 删除评论
                         if (position > 1) {// 第一条不可删除
-                            ExpertComment question = datalist
+                            ExpertComment comment = datalist
                                     .get(position - 1);
-                            String answerId = question.getAnswerId();
-                            String User_ID = question.getUserID();
+                            String answerId = comment.getAnswerId();
+                            String User_ID = comment.getUserID();
                             new DeleteUtils(ExpertInfoActivity.this, "comment",
                                     answerId, User_ID) {
 

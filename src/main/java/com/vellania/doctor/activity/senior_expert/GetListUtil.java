@@ -1,7 +1,6 @@
 package com.vellania.doctor.activity.senior_expert;
 
 import android.app.Activity;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.vellania.doctor.adapter.CommonAdapter;
@@ -24,9 +23,9 @@ public abstract class GetListUtil<T>  {
 	private PullToRefreshListView my_pull_listView;
 	private CommonAdapter<T> adapter;
 
-	public GetListUtil(PullToRefreshListView pull_list, Activity context2, Map<String, String> map, String url, String mark, Class<T> clazz, int layout, ViewHolder.ViewHolderCallBack callback, CommonAdapter<T> adapter, List<T> datalist) {
+	public GetListUtil(PullToRefreshListView pull_list, Activity context, Map<String, String> map, String url, String mark, Class<T> clazz, int layout, ViewHolder.ViewHolderCallBack callback, CommonAdapter<T> adapter, List<T> datalist) {
 		this.my_pull_listView = pull_list;
-		this.context = context2;
+		this.context = context;
 		this.map = map;
 		this.url=url;
 		this.mark=mark;
@@ -45,7 +44,7 @@ public abstract class GetListUtil<T>  {
 					//表明是刷新
 					datalist.clear();
 					datalist.addAll(list);
-					((ListView)my_pull_listView.getRefreshableView()).setAdapter(adapter);
+					my_pull_listView.getRefreshableView().setAdapter(adapter);
 					my_pull_listView.onRefreshComplete();
 				}else{
 					//表明加载更多
