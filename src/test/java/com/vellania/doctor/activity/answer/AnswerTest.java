@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 23 and 24: the experts' Q&A themes, asking in text and in voice, feedback. */
+/** The experts' Q&A themes, asking in text and in voice, feedback. */
 public class AnswerTest extends QuestionsAppTest {
 	static final String THEME = "高血压基层规范化管理答疑";
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 21 and 22: the patients' questions and answering one. */
+/** The patients' questions and answering one. */
 public class InteractionTest extends QuestionsAppTest {
 
 	private static List<String> questions(NotAQFragment f) {

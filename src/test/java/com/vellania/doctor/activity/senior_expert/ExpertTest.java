@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the experts, following one, commenting on one. */
+/** The experts, following one, commenting on one. */
 public class ExpertTest extends QuestionsAppTest {
 
 	private ExpertActivity experts() {

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import vellania.health.activity.gensee.chatutils.PublicChatMessage;
 
-/** Job 26: a theme's live class. */
+/** A theme's live class. */
 public class DazhongActivityTest extends QuestionsAppTest {
 
 	/** the theme's page, opened from the theme list; its live-class image clicked */
