@@ -384,11 +384,11 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
     private void play(View imageView, String QProblem) {
         ad2 = (AnimationDrawable) ((ImageView) imageView.getTag()).getBackground();
         adList.add(ad2);
-        View view2 = null;
+        View lastView = null;
         if (viewList.size() > 0) {
-            view2 = viewList.getFirst();
+            lastView = viewList.getFirst();
         }
-        if (imageView.equals(view2) && playState == true) {
+        if (imageView.equals(lastView) && playState == true) {
             if (mediaPlayer2 != null) {
                 // 停止播发
                 mediaPlayer2.pause();
