@@ -184,8 +184,8 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
             }
 
             @Override
-            public void setData2(List<QuestionEntity> data, String resultcode, String count) {//最新
-                if ("1".equals(resultcode)) {
+            public void setData2(List<QuestionEntity> data, String page, String count) {//最新
+                if ("1".equals(page)) {
                     if (data != null && data.size() > 0) {
                         myLenthcallBack.callBackFilm(count);
                         if (StringTools.isInteger(count)) {
@@ -367,11 +367,11 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
      * 评论刷新 回调函数方法实现
      */
     @Override
-    public void countcallbackId(String id, String zancount, String huifucount, int isPoint) {
+    public void countcallbackId(String id, String praiseCount, String answerCount, int isPoint) {
         for (int i = 0; i < mQuestionList.size(); i++) {
             if (mQuestionList.get(i).getQID().equals(id)) {
-                mQuestionList.get(i).setQAnswerCount(huifucount);
-                mQuestionList.get(i).setQThumbUpCount(zancount);
+                mQuestionList.get(i).setQAnswerCount(answerCount);
+                mQuestionList.get(i).setQThumbUpCount(praiseCount);
                 mQuestionList.get(i).setIsPoint(isPoint);
                 adapter.notifyDataSetChanged();
             }
@@ -384,11 +384,11 @@ public class NewQuestionFrogment extends Fragment implements ViewHolder.ViewHold
     private void play(View imageView, String QProblem) {
         ad2 = (AnimationDrawable) ((ImageView) imageView.getTag()).getBackground();
         adList.add(ad2);
-        View view2 = null;
+        View lastView = null;
         if (viewList.size() > 0) {
-            view2 = viewList.getFirst();
+            lastView = viewList.getFirst();
         }
-        if (imageView.equals(view2) && playState == true) {
+        if (imageView.equals(lastView) && playState == true) {
             if (mediaPlayer2 != null) {
                 // 停止播发
                 mediaPlayer2.pause();
