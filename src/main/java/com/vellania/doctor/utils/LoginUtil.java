@@ -290,7 +290,7 @@ public class LoginUtil {
 									}else{
 										Intent intent = new Intent();
 										intent.putExtra("result", "True");
-										context.setResult(-1, intent);
+										context.setResult(Activity.RESULT_OK, intent);
 									}
 								}else{
 									Intent intent = new Intent(context,
@@ -306,7 +306,7 @@ public class LoginUtil {
 								}else{
 									Intent intent = new Intent();
 									intent.putExtra("result", "True");
-									context.setResult(-1, intent);
+									context.setResult(Activity.RESULT_OK, intent);
 								}
 							}
 							context.finish();
@@ -479,7 +479,7 @@ public class LoginUtil {
 				}else{
 					Intent intent = new Intent();
 					intent.putExtra("result", "True");
-					context.setResult(-1, intent);
+					context.setResult(Activity.RESULT_OK, intent);
 				}
 			}else{
 				Intent intent = new Intent(context,
@@ -496,7 +496,7 @@ public class LoginUtil {
 			}else{
 				Intent intent = new Intent();
 				intent.putExtra("result", "True");
-				context.setResult(-1, intent);
+				context.setResult(Activity.RESULT_OK, intent);
 			}
 			context.finish();
 		}
