@@ -250,8 +250,6 @@ public class LoginUtil {
 			BaseToast.show2(context, "安全信息获取失败,重新登录");
 		}
 		else {
-			final String hxuid = userid;
-			final String password2 = hxpwd;
 			MyApplication.getInstance().setUserName(userid);
 			MyApplication.getInstance().setPassword(hxpwd);
 			EMChatManager.getInstance().login(userid.trim(), hxpwd.trim(), new EMCallBack() {
@@ -262,8 +260,8 @@ public class LoginUtil {
 						public void run() {
 							EMGroupManager.getInstance().loadAllGroups(); 
 							EMChatManager.getInstance().loadAllConversations();
-			            	sputil.setUserData(sex, units, name, password, portrait, hxuid, utype, username,true,
-			            			password2);
+			            	sputil.setUserData(sex, units, name, password, portrait, userid, utype, username,true,
+			            			hxpwd);
 							UserInfo user = new UserInfo(name, password, username,
 									utype, portrait);
 							DbUtils dbutils = DbUtils.create(context, "ihszyuser.db");
