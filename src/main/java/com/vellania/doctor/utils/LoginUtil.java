@@ -61,16 +61,16 @@ public class LoginUtil {
 			public void init(List<MyLoginUser> list) {
 				if (list != null && !"".equals(list)) {
 					if (list != null && list.size() > 0) {
-						MyLoginUser test = list.get(0);
-						String status = test.getStatus();
-						final String hxpwd = test.getPassword();
-						final String userid = test.getUserId();
-						final String username = test.getUserName();
-						final String utype = test.getUType();
-						final String portrait = test.getImageUrl();
-						final String isevpi = test.getIsEVPI();
-						final String sex = test.getGender();
-						final String units = test.getWorkUnits();
+						MyLoginUser user = list.get(0);
+						String status = user.getStatus();
+						final String hxpwd = user.getPassword();
+						final String userid = user.getUserId();
+						final String username = user.getUserName();
+						final String utype = user.getUType();
+						final String portrait = user.getImageUrl();
+						final String isevpi = user.getIsEVPI();
+						final String sex = user.getGender();
+						final String units = user.getWorkUnits();
 						if("0".equals(status))
 						{
 								LoginHXMethod( sex, units, userid, hxpwd, name, password, username, utype, portrait, isevpi);		
