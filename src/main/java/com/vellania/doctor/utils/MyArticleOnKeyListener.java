@@ -63,8 +63,8 @@ public abstract class MyArticleOnKeyListener implements View.OnKeyListener {
 					
 					@Override
 					public void init(List<ResultEntity> list) {
-						ResultEntity test = list.get(0);
-						onresult(test, html);
+						ResultEntity result = list.get(0);
+						onresult(result, html);
 					}
 
 					@Override
@@ -82,5 +82,5 @@ public abstract class MyArticleOnKeyListener implements View.OnKeyListener {
 		return false;
 	}
 
-	public abstract void onresult(ResultEntity test, String comment);
+	public abstract void onresult(ResultEntity result, String comment);
 }
