@@ -171,8 +171,8 @@ public class HttpGetPost {
 		HttpResponse response = client.execute(post);
 
 		// 判断是否成功
-		int i = response.getStatusLine().getStatusCode();
-		MyLogger.i("ress", "---" + i);
+		int statusCode = response.getStatusLine().getStatusCode();
+		MyLogger.i("ress", "---" + statusCode);
 
 		if (response.getStatusLine().getStatusCode() == 200) {
 
@@ -233,8 +233,8 @@ public class HttpGetPost {
 		HttpResponse response = client.execute(post);
 
 		// 判断是否成功
-		int i = response.getStatusLine().getStatusCode();
-		MyLogger.i("ress", "---" + i);
+		int statusCode = response.getStatusLine().getStatusCode();
+		MyLogger.i("ress", "---" + statusCode);
 
 		if (response.getStatusLine().getStatusCode() == 200) {
 
