@@ -53,7 +53,7 @@ public class HttpGetPost {
 	/** 把服务器上的文件下载到 file，边下载边报告进度 */
 	public static void download(String url, File file, DownloadProgress progress) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(toServer(url)).openConnection();
-		conn.setConnectTimeout(30 * 1000);
+		conn.setConnectTimeout(REQUEST_TIMEOUT);
 		int total = conn.getContentLength();
 		InputStream in = conn.getInputStream();
 		FileOutputStream out = new FileOutputStream(file);
