@@ -279,13 +279,11 @@ public class HttpHeaderUtils {
 
 		String type = "setval";
 
-		String path = url;
-
 		param += "type=" + URLEncoder.encode(type, "UTF-8");
 
 		param += "&UserID=" + URLEncoder.encode(userId,"UTF-8");
 
-		URL serverUrl = new URL(HttpGetPost.toServer(path));
+		URL serverUrl = new URL(HttpGetPost.toServer(url));
 
 		java.net.HttpURLConnection conn =
 				(java.net.HttpURLConnection) serverUrl.openConnection();
