@@ -61,16 +61,16 @@ public class LoginUtil {
 			public void init(List<MyLoginUser> list) {
 				if (list != null && !"".equals(list)) {
 					if (list != null && list.size() > 0) {
-						MyLoginUser test = list.get(0);
-						String status = test.getStatus();
-						final String hxpwd = test.getPassword();
-						final String userid = test.getUserId();
-						final String username = test.getUserName();
-						final String utype = test.getUType();
-						final String portrait = test.getImageUrl();
-						final String isevpi = test.getIsEVPI();
-						final String sex = test.getGender();
-						final String units = test.getWorkUnits();
+						MyLoginUser user = list.get(0);
+						String status = user.getStatus();
+						final String hxpwd = user.getPassword();
+						final String userid = user.getUserId();
+						final String username = user.getUserName();
+						final String utype = user.getUType();
+						final String portrait = user.getImageUrl();
+						final String isevpi = user.getIsEVPI();
+						final String sex = user.getGender();
+						final String units = user.getWorkUnits();
 						if("0".equals(status))
 						{
 								LoginHXMethod( sex, units, userid, hxpwd, name, password, username, utype, portrait, isevpi);		
@@ -250,8 +250,6 @@ public class LoginUtil {
 			BaseToast.show2(context, "安全信息获取失败,重新登录");
 		}
 		else {
-			final String hxuid = userid;
-			final String password2 = hxpwd;
 			MyApplication.getInstance().setUserName(userid);
 			MyApplication.getInstance().setPassword(hxpwd);
 			EMChatManager.getInstance().login(userid.trim(), hxpwd.trim(), new EMCallBack() {
@@ -262,8 +260,8 @@ public class LoginUtil {
 						public void run() {
 							EMGroupManager.getInstance().loadAllGroups(); 
 							EMChatManager.getInstance().loadAllConversations();
-			            	sputil.setUserData(sex, units, name, password, portrait, hxuid, utype, username,true,
-			            			password2);
+			            	sputil.setUserData(sex, units, name, password, portrait, userid, utype, username,true,
+			            			hxpwd);
 							UserInfo user = new UserInfo(name, password, username,
 									utype, portrait);
 							DbUtils dbutils = DbUtils.create(context, "ihszyuser.db");
@@ -290,7 +288,7 @@ public class LoginUtil {
 									}else{
 										Intent intent = new Intent();
 										intent.putExtra("result", "True");
-										context.setResult(-1, intent);
+										context.setResult(Activity.RESULT_OK, intent);
 									}
 								}else{
 									Intent intent = new Intent(context,
@@ -306,7 +304,7 @@ public class LoginUtil {
 								}else{
 									Intent intent = new Intent();
 									intent.putExtra("result", "True");
-									context.setResult(-1, intent);
+									context.setResult(Activity.RESULT_OK, intent);
 								}
 							}
 							context.finish();
@@ -479,7 +477,7 @@ public class LoginUtil {
 				}else{
 					Intent intent = new Intent();
 					intent.putExtra("result", "True");
-					context.setResult(-1, intent);
+					context.setResult(Activity.RESULT_OK, intent);
 				}
 			}else{
 				Intent intent = new Intent(context,
@@ -496,7 +494,7 @@ public class LoginUtil {
 			}else{
 				Intent intent = new Intent();
 				intent.putExtra("result", "True");
-				context.setResult(-1, intent);
+				context.setResult(Activity.RESULT_OK, intent);
 			}
 			context.finish();
 		}
