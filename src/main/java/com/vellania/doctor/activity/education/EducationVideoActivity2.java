@@ -526,7 +526,7 @@ public class EducationVideoActivity2 extends BaseActivity implements VideoPlayer
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                setRequestedOrientation(4);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
 
             ;

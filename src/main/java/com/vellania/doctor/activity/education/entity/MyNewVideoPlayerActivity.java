@@ -204,14 +204,14 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         pView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         pView.getHolder().setKeepScreenOn(true);
         //是否全屏
-        if (this.getResources().getConfiguration().orientation == 2) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lllist.setVisibility(View.GONE);
             rl_title.setVisibility(View.GONE);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             full_screen.setBackgroundResource(R.drawable.out_full_screen);
         }
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lllist.setVisibility(View.VISIBLE);
             rl_title.setVisibility(View.VISIBLE);
             full_screen.setBackgroundResource(R.drawable.full_screen);
@@ -465,7 +465,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         full_screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyNewVideoPlayerActivity.this.getResources().getConfiguration().orientation == 1) {
+                if (MyNewVideoPlayerActivity.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     full_screen.setBackgroundResource(R.drawable.out_full_screen);
                     MyNewVideoPlayerActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -541,14 +541,14 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (this.getResources().getConfiguration().orientation == 2) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             lllist.setVisibility(View.GONE);
             rl_title.setVisibility(View.GONE);
             full_screen.setBackgroundResource(R.drawable.out_full_screen);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             lllist.setVisibility(View.VISIBLE);
             rl_title.setVisibility(View.VISIBLE);
             full_screen.setBackgroundResource(R.drawable.full_screen);
