@@ -97,7 +97,7 @@ public class KnowledgeFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				//跳转到新界面
-				InformationList information = (InformationList) mInformationList.get(position-1);
+				InformationList information = mInformationList.get(position-1);
 				Intent intent2 = new Intent(getActivity(), MyWebView.class);
 				intent2.putExtra("Articleid", information.getArticle_ID()); //文章id
 				intent2.putExtra("position", position-1);
