@@ -132,9 +132,9 @@ public class AcademicFragment extends Fragment{
 			}
 
 			@Override
-			public void setData2(List<MyArticleData> info, String str,
+			public void setData2(List<MyArticleData> info, String page,
 								 String message) {
-				if ("1".equals(str)) {
+				if ("1".equals(page)) {
 					if (info != null&&info.size()>0) {
 						MyLogger.i("length", "长度="+info.size());
 						mDataList = info;

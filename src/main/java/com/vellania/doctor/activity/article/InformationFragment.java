@@ -148,9 +148,9 @@ import java.util.Map;
 			}
 
 			@Override
-			public void setData2(List<MyArticleData> info, String str,
+			public void setData2(List<MyArticleData> info, String page,
 								 String message) {
-				if ("1".equals(str)) {
+				if ("1".equals(page)) {
 					if (info != null&&info.size()>0) {
 						mDataList = info;
 						// 创建适配器

@@ -132,8 +132,8 @@ public class MediaFragment extends Fragment {
         map.put("User_ID", spUtil.getUserId());
         CommentHttpUtils<MyArticleData> httpUtil = new CommentHttpUtils<MyArticleData>(map, MyArticleData.class, getActivity(), "http://203.0.113.10:8089/doctor/YHArticle/Article", "Article") {
             @Override
-            public void setData2(List<MyArticleData> data, String state, String msg) {
-                if ("1".equals(state)) {
+            public void setData2(List<MyArticleData> data, String page, String count) {
+                if ("1".equals(page)) {
                     if (data != null && data.size() > 0) {
                         MyLogger.i("length", "长度=" + data.size());
                         mInformationList = data;

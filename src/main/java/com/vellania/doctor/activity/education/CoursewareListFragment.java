@@ -159,8 +159,8 @@ public class CoursewareListFragment extends Fragment {
 
             @Override
             public void setData2(List<CoursewareListEntity> list,
-                                 String value, String message) {
-                if ("1".equals(value)) {
+                                 String page, String count) {
+                if ("1".equals(page)) {
                     if (null != list && list.size() > 0) {
                         mNewCoursewareList = list;
 

@@ -295,8 +295,8 @@ public class VideoListFragment extends Fragment {
             }
 
             @Override
-            public void setData2(List<VideoInfo> lists, String datatotal, String pagelimit) {
-                if ("1".equals(datatotal)) {
+            public void setData2(List<VideoInfo> lists, String page, String count) {
+                if ("1".equals(page)) {
                     if (lists != null && lists.size() > 0) {
                         mNewVideoList = lists;
                         newadapter = new CommonAdapter<VideoInfo>(currentActivity, mNewVideoList, R.layout.video_list_item, null) {
@@ -380,7 +380,7 @@ public class VideoListFragment extends Fragment {
             }
 
             @Override
-            public void setData2(List<VideoInfo> dataLists, String datatotal, String pagelimit) {
+            public void setData2(List<VideoInfo> dataLists, String page, String count) {
 
             }
 

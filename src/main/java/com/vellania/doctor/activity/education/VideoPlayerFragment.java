@@ -248,8 +248,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 "http://203.0.113.10:8089/doctor/YHEducationa/EducationalVideo", "EducationalVideo") {
 
             @Override
-            public void setData2(final List<VideoComment> mList, String mString, String len) {
-                if ("1".equals(mString)) {
+            public void setData2(final List<VideoComment> mList, String page, String len) {
+                if ("1".equals(page)) {
                     if (len != null && !"".equals(len)) {
                         if (!"0".equals(len)) {
                             MyLogger.i(TAG, "len===" + len);

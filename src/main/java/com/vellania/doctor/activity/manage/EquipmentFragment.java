@@ -98,9 +98,9 @@ public class EquipmentFragment extends Fragment implements ViewHolder.ViewHolder
                 getActivity(),
                 "http://203.0.113.10:8089/doctor/RemoteManage/RemoteManagement", "RemoteManagement") {
             @Override
-            public void setData2(List<Equipment> listInfos, String code,
+            public void setData2(List<Equipment> listInfos, String page,
                                  String msg) {
-                if ("1".equals(code)) {
+                if ("1".equals(page)) {
                     if (listInfos != null && listInfos.size() > 0) {
                         MyLogger.i("length", "长度="+listInfos.size());
                         mDataList = listInfos;

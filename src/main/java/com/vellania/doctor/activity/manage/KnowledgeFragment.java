@@ -122,9 +122,9 @@ public class KnowledgeFragment extends Fragment {
 				getActivity(),
 				"http://203.0.113.10:8089/doctor/YHArticle/Article", "Article") {
 			@Override
-			public void setData2(List<InformationList> listInfos, String code,
+			public void setData2(List<InformationList> listInfos, String page,
 								 String msg) {
-				if ("1".equals(code)) {
+				if ("1".equals(page)) {
 					if (listInfos != null && listInfos.size() > 0) {
 						MyLogger.i("length", "长度="+listInfos.size());
 						mInformationList = listInfos;

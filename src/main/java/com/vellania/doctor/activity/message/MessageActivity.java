@@ -167,9 +167,9 @@ public class MessageActivity extends BaseActivity {
              * 返回结果成功后调用该方法
              * */
             @Override
-            public void setData2(List<NoticeEntity> mDataList, String result, String errMsg) {
+            public void setData2(List<NoticeEntity> mDataList, String page, String count) {
                 // 重置数据
-                if ("1".equals(result)) {
+                if ("1".equals(page)) {
 
                     if (mDataList != null && mDataList.size() > 0) {
 

@@ -231,7 +231,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         new VideoCommentHttpUtils<VideoInfo>(mDialog, hashmap, VideoInfo.class, this,
                 "http://203.0.113.10:8089/doctor/YHEducationa/EducationalVideo", "EducationalVideo") {
             @Override
-            public void setData(List<VideoInfo> _list, VideoInfo mVideoInfo) {
+            public void setData(List<VideoInfo> list, VideoInfo mVideoInfo) {
                 tv_theme_v.setText(mVideoInfo.getVideo_Title());
                 tv_attention_count_v.setText("" + mVideoInfo.getVideo_ThumbUpCount());
                 tv_name_v.setText(mVideoInfo.getVideo_Speakers());
@@ -248,7 +248,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void setData2(List<VideoInfo> _list, String _texte, String _url) {
+            public void setData2(List<VideoInfo> list, String page, String total) {
 
             }
 
@@ -269,9 +269,9 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         new VideoCommentHttpUtils<VideoInfo>(mDialog, hashmap, VideoInfo.class, this,
                 "http://203.0.113.10:8089/doctor/YHEducationa/EducationalVideo", "EducationalVideo") {
             @Override
-            public void setData(List<VideoInfo> _list, VideoInfo mInfo) {
-                if (_list != null && !"".equals(_list) && _list.size() > 0) {
-                    videoInfolist = _list;
+            public void setData(List<VideoInfo> list, VideoInfo mInfo) {
+                if (list != null && !"".equals(list) && list.size() > 0) {
+                    videoInfolist = list;
                     gvadapter = new CommonAdapter<VideoInfo>(MyNewVideoPlayerActivity.this, videoInfolist,
                             R.layout.video_list_item, null) {
                         @Override
@@ -289,7 +289,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void setData2(List<VideoInfo> _list, String _texte, String _url) {
+            public void setData2(List<VideoInfo> list, String page, String total) {
 
             }
 
@@ -314,22 +314,22 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         new VideoCommentHttpUtils<VideoComment>(mDialog, hashmap, VideoComment.class, this,
                 "http://203.0.113.10:8089/doctor/YHEducationa/EducationalVideo", "EducationalVideo") {
             @Override
-            public void setData(List<VideoComment> _list, VideoComment mComment) {
+            public void setData(List<VideoComment> list, VideoComment mComment) {
             }
 
             @Override
-            public void setData2(List<VideoComment> _list, String _texte, String _url) {
-                if ("1".equals(_texte)) {// 第一页
+            public void setData2(List<VideoComment> list, String page, String total) {
+                if ("1".equals(page)) {// 第一页
                     intpage = 1;
-                    if (_url != null && !"".equals(_url) && !"0".equals(_url)) {
-                        int count = Integer.parseInt("0" + _url);
+                    if (total != null && !"".equals(total) && !"0".equals(total)) {
+                        int count = Integer.parseInt("0" + total);
                         textCount.setText("" + count);
                         textCount.setVisibility(View.VISIBLE);
                     } else {
                         textCount.setVisibility(View.INVISIBLE);
                     }
-                    if (_list != null && _list.size() > 0) {
-                        videoCommentlist = _list;
+                    if (list != null && list.size() > 0) {
+                        videoCommentlist = list;
                         lvadapter = new CommonAdapter<VideoComment>(MyNewVideoPlayerActivity.this,
                                 videoCommentlist, R.layout.question_list_item, null) {
                             @Override
@@ -348,7 +348,7 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
                     lv_comment.setAdapter(lvadapter);
                     mPullRefreshScrollView.onRefreshComplete();
                 } else {// 下一页
-                    videoCommentlist.addAll(_list);
+                    videoCommentlist.addAll(list);
                     lvadapter.notifyDataSetChanged();
                     mPullRefreshScrollView.onRefreshComplete();
                 }
