@@ -326,9 +326,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         MyOnKeyListener listener = new MyOnKeyListener(getActivity(), mDialog, map,
                 "EducationalVideo", "http://203.0.113.10:8089/doctor/YHEducationa/EducationalVideo", etComment) {
             @Override
-            public void onresult(String len, String Content) {
-                TrueOrFalse.show(len, "评论", getActivity());
-                if ("True".equals(len)) {
+            public void onresult(String result, String comment) {
+                TrueOrFalse.show(result, "评论", getActivity());
+                if ("True".equals(result)) {
                     getCommentList(Video_ID, 1);
                 }
                 etComment.setText("");
@@ -354,8 +354,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         map.put("Video_ID", Video_ID);
         new TrueOrFalseTask(getActivity()) {
             @Override
-            public void init(String len) {
-                if ("True".equals(len)) {
+            public void init(String result) {
+                if ("True".equals(result)) {
 
                     int parseInt = Integer.parseInt("0" + getVideoInfo.getVideo_PlayCount());
                     ViewUtils.setNumText2(tv_play_count, "" + (parseInt + 1), 1000);

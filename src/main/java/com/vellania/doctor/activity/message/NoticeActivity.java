@@ -99,8 +99,8 @@ public class NoticeActivity extends BaseActivity {
             new TrueOrFalseTask(this){
 
                 @Override
-                public void init(String str) {
-                    if ("True".equals(str)) {
+                public void init(String result) {
+                    if ("True".equals(result)) {
                         NoticeActivity.this.intent.putExtra("result", "Already");
                     }
                 }

@@ -377,9 +377,9 @@ public class MyNewVideoPlayerActivity extends BaseActivity implements View.OnCli
         myOnKeyListener = new MyOnKeyListener(this, mDialog, map, "EducationalVideo",
                 "http://203.0.113.10:8089/doctor/YHEducationa/EducationalVideo", etComment) {
             @Override
-            public void onresult(String _texte, String _url) {
-                TrueOrFalse.show(_texte, "评论", MyNewVideoPlayerActivity.this);
-                if ("True".equals(_texte)) {
+            public void onresult(String result, String comment) {
+                TrueOrFalse.show(result, "评论", MyNewVideoPlayerActivity.this);
+                if ("True".equals(result)) {
                     getCommentList(videoId, 1);
                 }
                 etComment.setText("");
