@@ -534,7 +534,7 @@ public class EducationVideoActivity2 extends BaseActivity implements VideoPlayer
     }
 
     @Override
-    public void commentcallBack(int resId) {
+    public void commentcallBack(int count) {
 
     }
 
@@ -544,7 +544,7 @@ public class EducationVideoActivity2 extends BaseActivity implements VideoPlayer
     }
 
     @Override
-    public void playcallBack(int position) {
+    public void playcallBack(int count) {
 
     }
 
