@@ -103,11 +103,11 @@ public class AcademicFragment extends Fragment{
 				} else {
 					MyArticleData data = mDataList.get(position - 1);
 					String articleId = data.getArticle_ID();
-					String ArticleKey = data.getArticle_Title();
+					String articleTitle = data.getArticle_Title();
 					int articleCount = data.getArticle_AnswerCount();
 					int collectInfo = data.getCollectInfo();
 					Context context = getActivity();
-					CommonIntent.go2MyArticleWebView(context, ArticleKey, articleId, "1", collectInfo, articleCount, position - 1, 27);
+					CommonIntent.go2MyArticleWebView(context, articleTitle, articleId, "1", collectInfo, articleCount, position - 1, 27);
 				}
 			}
 		});

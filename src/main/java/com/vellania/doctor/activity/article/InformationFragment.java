@@ -118,11 +118,11 @@ import java.util.Map;
 				} else {
 					MyArticleData data = mDataList.get(position - 1);
 					String articleId = data.getArticle_ID();
-					String ArticleKey = data.getArticle_Title();
+					String articleTitle = data.getArticle_Title();
 					int articleCount = data.getArticle_AnswerCount();
 					int collectInfo = data.getCollectInfo();
 					Context context = getActivity();
-					CommonIntent.go2MyArticleWebView(context, ArticleKey, articleId, "0", collectInfo,
+					CommonIntent.go2MyArticleWebView(context, articleTitle, articleId, "0", collectInfo,
 							articleCount, position - 1, 28);
 				}
 			}

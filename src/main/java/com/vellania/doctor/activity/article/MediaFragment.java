@@ -109,11 +109,11 @@ public class MediaFragment extends Fragment {
                 }
                 // 根据跳转后，返回的结果中的位置信息，更新页面数据，避免全部刷新。
                 MyArticleData data = mInformationList.get(position - 1);
-                String id1 = data.getArticle_ID();
+                String articleId = data.getArticle_ID();
                 String name = data.getArticle_Title();
                 int count = data.getArticle_AnswerCount();
                 int collectInfo = data.getCollectInfo();
-                CommonIntent.go2MyArticleWebView(getActivity(), name, id1, 2 + "", collectInfo, count, position - 1, 29);
+                CommonIntent.go2MyArticleWebView(getActivity(), name, articleId, 2 + "", collectInfo, count, position - 1, 29);
             }
         });
     }
