@@ -114,17 +114,17 @@ public class MyArticleWebView extends BaseActivity implements View.OnClickListen
 				if ("True".equals(state)) {
 					BaseToast.show2(MyArticleWebView.this, "评论成功");
 					myBackCount = myBackCount + 1;
-					String temp = "'" + spUtil.getImage() + "'";
-					String temp1 = "'" + escapeJs(spUtil.getName()) + "'";
+					String image = "'" + spUtil.getImage() + "'";
+					String name = "'" + escapeJs(spUtil.getName()) + "'";
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date curDate = new Date(System.currentTimeMillis());
-					String str = formatter.format(curDate);
-					String time = "'" + str + "'";
+					String now = formatter.format(curDate);
+					String time = "'" + now + "'";
 					String useid = "'" + spUtil.getUserId() + "'";
 					String content = "'" + escapeJs(msg) + "'";
 					String qurId = "'" + result.getId() + "'";
-					webView.loadUrl("javascript:addComment(" + temp + "," + content + "," + temp1 + "," + time + "," + useid + "," + qurId + "," + myBackCount + ")");
-					MyLogger.i("nanleiting", "评论成功--" + temp + "," + content + "," + temp1 + "," + time + "," + useid + "," + qurId + "," + myBackCount);
+					webView.loadUrl("javascript:addComment(" + image + "," + content + "," + name + "," + time + "," + useid + "," + qurId + "," + myBackCount + ")");
+					MyLogger.i("nanleiting", "评论成功--" + image + "," + content + "," + name + "," + time + "," + useid + "," + qurId + "," + myBackCount);
 				} else if ("NoPermissions".equals(state)) {
 					BaseToast.show2(MyArticleWebView.this, "没有权限");
 				} else {
