@@ -440,18 +440,18 @@ public class EducationVideoActivity extends BaseActivity implements
 				int dur_hour_max = dur_second_max / 3600;
 				int dur_minute_max = (dur_second_max / 60) % 60;
 				dur_second_max = dur_second_max % 60;
-				String str2;
-				String str;
+				String durationText;
+				String positionText;
 				// 总时长超过一小时时显示小时
 				if (dur_hour_max >= 1) {
-					str = String.format("%02d:%02d:%02d", dur_hour, dur_minute, dur_second);
-					str2 = String.format("/%02d:%02d:%02d", dur_hour_max, dur_minute_max, dur_second_max);
+					positionText = String.format("%02d:%02d:%02d", dur_hour, dur_minute, dur_second);
+					durationText = String.format("/%02d:%02d:%02d", dur_hour_max, dur_minute_max, dur_second_max);
 				}else{
-					str = String.format("%02d:%02d", dur_minute, dur_second);
-					str2 = String.format("/%02d:%02d", dur_minute_max, dur_second_max);
+					positionText = String.format("%02d:%02d", dur_minute, dur_second);
+					durationText = String.format("/%02d:%02d", dur_minute_max, dur_second_max);
 				}
-				String str3 = str + str2;
-				tv_progress.setText(str3);
+				String progressText = positionText + durationText;
+				tv_progress.setText(progressText);
 			}
 		};
 	};
