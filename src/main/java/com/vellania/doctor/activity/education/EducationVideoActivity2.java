@@ -465,27 +465,27 @@ public class EducationVideoActivity2 extends BaseActivity implements VideoPlayer
                 if (position > duration2 - 1000) {
                     nowpostSize = 0;
                 }
-                String result = null;
+                String positionText = null;
                 int time = position / 1000;
                 int second = time % 60;
                 int minute = time / 60 % 60;
                 int hour = time / 3600;
-                String result1 = null;
+                String durationText = null;
                 int time2 = duration2 / 1000;
                 int second2 = time2 % 60;
                 int minute2 = time2 / 60 % 60;
                 int hour2 = time2 / 3600;
                 if (hour2 >= 1) {
-                    result = String.format("%02d:%02d:%02d", hour, minute,
+                    positionText = String.format("%02d:%02d:%02d", hour, minute,
                             second);
-                    result1 = String.format("/%02d:%02d:%02d", hour2, minute2,
+                    durationText = String.format("/%02d:%02d:%02d", hour2, minute2,
                             second2);
                 } else {
-                    result = String.format("%02d:%02d", minute, second);
-                    result1 = String.format("/%02d:%02d", minute2, second2);
+                    positionText = String.format("%02d:%02d", minute, second);
+                    durationText = String.format("/%02d:%02d", minute2, second2);
                 }
-                String duration = result + result1;
-                tv_progress.setText(duration);
+                String progressText = positionText + durationText;
+                tv_progress.setText(progressText);
             }
         }
     };
