@@ -109,11 +109,11 @@ public class MediaFragment extends Fragment {
                 }
                 // 根据跳转后，返回的结果中的位置信息，更新页面数据，避免全部刷新。
                 MyArticleData data = mInformationList.get(position - 1);
-                String id1 = data.getArticle_ID();
+                String articleId = data.getArticle_ID();
                 String name = data.getArticle_Title();
                 int count = data.getArticle_AnswerCount();
                 int collectInfo = data.getCollectInfo();
-                CommonIntent.go2MyArticleWebView(getActivity(), name, id1, 2 + "", collectInfo, count, position - 1, 29);
+                CommonIntent.go2MyArticleWebView(getActivity(), name, articleId, 2 + "", collectInfo, count, position - 1, 29);
             }
         });
     }
@@ -132,8 +132,8 @@ public class MediaFragment extends Fragment {
         map.put("User_ID", spUtil.getUserId());
         CommentHttpUtils<MyArticleData> httpUtil = new CommentHttpUtils<MyArticleData>(map, MyArticleData.class, getActivity(), "http://203.0.113.10:8089/doctor/YHArticle/Article", "Article") {
             @Override
-            public void setData2(List<MyArticleData> data, String state, String msg) {
-                if ("1".equals(state)) {
+            public void setData2(List<MyArticleData> data, String page, String count) {
+                if ("1".equals(page)) {
                     if (data != null && data.size() > 0) {
                         MyLogger.i("length", "长度=" + data.size());
                         mInformationList = data;

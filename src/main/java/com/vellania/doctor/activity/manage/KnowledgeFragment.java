@@ -97,7 +97,7 @@ public class KnowledgeFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				//跳转到新界面
-				InformationList information = (InformationList) mInformationList.get(position-1);
+				InformationList information = mInformationList.get(position-1);
 				Intent intent2 = new Intent(getActivity(), MyWebView.class);
 				intent2.putExtra("Articleid", information.getArticle_ID()); //文章id
 				intent2.putExtra("position", position-1);
@@ -122,9 +122,9 @@ public class KnowledgeFragment extends Fragment {
 				getActivity(),
 				"http://203.0.113.10:8089/doctor/YHArticle/Article", "Article") {
 			@Override
-			public void setData2(List<InformationList> listInfos, String code,
+			public void setData2(List<InformationList> listInfos, String page,
 								 String msg) {
-				if ("1".equals(code)) {
+				if ("1".equals(page)) {
 					if (listInfos != null && listInfos.size() > 0) {
 						MyLogger.i("length", "长度="+listInfos.size());
 						mInformationList = listInfos;
