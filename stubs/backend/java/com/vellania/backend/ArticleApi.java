@@ -1,20 +1,19 @@
 // Stand-in for the app's server (backend replacement), 应用服务器的替身：文章、收藏点赞、评论删除、远程管理、消息
 package com.vellania.backend;
 
+import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the app's server: YHArticle/Article, YHArticle/GeneralMethod (collect and like, every kind),
  * AnswerQuestionsTheme/Supplement (delete an article comment), RemoteManage/RemoteManagement, YHHome/Notice,
- * the H5 pages of an article, a knowledge article and a notice, and the pictures under /Upload/ (a 1x1 PNG).
+ * the H5 pages of an article, a knowledge article and a notice, and the pictures under /Upload/ (one solid colour
+ * each, kept in the resources under pictures/).
  */
 public class ArticleApi implements Api {
 	private final Store store;
-
-	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4c/cdAAUQApjPmgb4AAAAAElFTkSuQmCC";
 
 	public ArticleApi(Store store) {
 		this.store = store;
@@ -161,8 +160,11 @@ public class ArticleApi implements Api {
 			return new BackendServer.Page(html.append("</ul></body></html>").toString());
 		}
 		if (path.startsWith("/Upload/") && (path.endsWith(".jpg") || path.endsWith(".png"))) {
-			// 图片：一个 1x1 的 PNG
-			return Base64.getDecoder().decode(PNG);
+			// 图片：资源 pictures/ 下同名的 PNG（种子里的文章、专家、专题、商品图）
+			String name = path.substring("/Upload/".length(), path.length() - ".jpg".length());
+			try (InputStream in = ArticleApi.class.getClassLoader().getResourceAsStream("pictures/" + name + ".png")) {
+				return in == null ? null : Request.read(in);
+			}
 		}
 		if (path.equals("/H5/YHH5/notice.html")) {
 			Map<String, Object> n = store.find("notices", "Notice_ID", req.s("Noticeid"));
